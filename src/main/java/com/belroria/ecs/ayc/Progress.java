@@ -1,0 +1,7 @@
+package com.belroria.ecs.ayc;
+
+public interface Progress<When> {
+	void doStart();
+	void doProgress(When when);
+	void doEnd(boolean hasError);
+}

@@ -1,0 +1,11 @@
+package com.belroria.ecs.uo.vo.reponse;
+
+import com.belroria.ecs.uo.vo.BaseResponse;
+import com.belroria.ecs.uo.vo.Coupon;
+
+/**
+ * Carries a Coupon, the same payload type as CreateQuotaCouponResponse.
+ */
+public class CreateRemissioCouponResponse extends BaseResponse<Coupon>{
+
+}

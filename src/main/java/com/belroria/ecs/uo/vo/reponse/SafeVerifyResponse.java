@@ -1,0 +1,11 @@
+package com.belroria.ecs.uo.vo.reponse;
+
+import com.belroria.ecs.uo.vo.BaseResponse;
+
+/**
+ * Payload is a plain String; no fields of its own.
+ */
+public class SafeVerifyResponse extends BaseResponse<String>{
+	
+
+}
