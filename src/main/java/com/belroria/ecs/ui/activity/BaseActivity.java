@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.belroria.ecs.R;
-import com.belroria.ecs.ui.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.Map;
 
