@@ -71,7 +71,7 @@ public abstract class WSCallback<Response extends BaseResponse, Result>
 					setUsedCache(response.getResult() == null ? true : false);
 				}
 
-				doBizSucceed(response.getResult());
+				doBizSucceed((Result) response.getResult());
 			} else {
 				if (compositeResponse.getErrorResponse() != null) {
 					doBizFailure(compositeResponse.getErrorResponse());
@@ -129,7 +129,7 @@ public abstract class WSCallback<Response extends BaseResponse, Result>
 		if (response != null && response.getResult() != null) {
 			Log.v(TAG, "使用缓存的数据进行处理...");
 			setUsedCache(true);
-			doBizSucceed(response.getResult());
+			doBizSucceed((Result) response.getResult());
 		}
 	}
 

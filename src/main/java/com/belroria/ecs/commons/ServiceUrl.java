@@ -27,6 +27,10 @@ public class ServiceUrl {
 		return sUrl;
 	}
 	
+	public static String getCurrentUrlRoot(Context context){
+		return StringUtils.removeEnd(getCurrentServiceUrl(context), DEFALUT_SERVICE_PATH);
+	}
+	
 	private static String getCacheAppServiceUrl(Context context){
 		return StorePrfeUtils.getText(context, PrfeKey.CACHE_APP_SERVICE_URL );
 	}
@@ -40,7 +44,7 @@ public class ServiceUrl {
 	}
 	
 	private static String getAppServiceUrl(Context context,String filePath){
-		String url = DEFALUT_URL_ROOT + filePath;
+		String url = getCurrentUrlRoot(context) + filePath;
 		return url;
 	}
 	

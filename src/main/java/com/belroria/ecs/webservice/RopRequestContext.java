@@ -1,0 +1,7 @@
+package com.belroria.ecs.webservice;
+
+/**
+ * 请求上下文
+ */
+public interface RopRequestContext {
+}
