@@ -165,7 +165,8 @@ public class FlowInfoFragment extends BaseFragment {
 
             @Override
             public void execute() {
-                doGetFinancialMoney(time);
+                // Sends the failed request (same level and time) again.
+                TaskContainer.getInstance().addAndRun(TAG, TaskGenerator.getInstance().generate(new TaskParameter(access, progress, callback)));
             }
         });
         this.initTaskParameter();
