@@ -12,12 +12,14 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MerchantServer {
 	private static final String PREFIX = "ecs.merchant.";
 	private final State state = State.load();
 	private final Map<String, Rop.Api> methods = new HashMap<>();
 	private HttpServer http;
+	private final AtomicInteger calls = new AtomicInteger();
 
 	public MerchantServer() {
 		HomeApi.register(methods);
@@ -58,6 +60,11 @@ public class MerchantServer {
 		synchronized (state) { return RechargeApi.notify(state, rechargeNo, paid); }
 	}
 
+	/** How many ROP calls have come in. */
+	public int calls() {
+		return calls.get();
+	}
+
 	/** Makes every issued auth key stale. */
 	public void invalidateAuthKeys() {
 		synchronized (state) { state.authKeys.clear(); }
@@ -66,8 +73,10 @@ public class MerchantServer {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
-			if (path.equals("/ECS/services/core")) send(ex, 200, "application/json;charset=UTF-8", rop(params(ex)).getBytes(StandardCharsets.UTF_8));
-			else synchronized (state) { FileRoutes.serve(ex, path, state); }
+			if (path.equals("/ECS/services/core")) {
+				calls.incrementAndGet();
+				send(ex, 200, "application/json;charset=UTF-8", rop(params(ex)).getBytes(StandardCharsets.UTF_8));
+			} else synchronized (state) { FileRoutes.serve(ex, path, state); }
 		} finally {
 			ex.close();
 		}

@@ -334,6 +334,7 @@ public class NavActivity extends BaseActivity {
 				TaskContainer.getInstance().removeAllAndCancel();
 				
 				finish();
+				return;
 			}
 		}
 		// Every press that does not exit records its time and shows the hint, which starts the
