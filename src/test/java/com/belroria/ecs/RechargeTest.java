@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -42,14 +41,11 @@ public class RechargeTest extends AppTest {
 
 	/** Logs in, then the scan tile: the scanner stand-in (reading scanned, if not null) opens the top-up form. */
 	private Activity form(String scanned) throws Exception {
-		Activity login = launch();
-		type(login, R.id.edit_username, server.state().merchant.username);
-		type(login, R.id.edit_password, server.state().merchant.password);
-		click(login, R.id.btn_login);
-		shadowOf(app).getNextStartedActivity();
+		Activity home = login();
 		CaptureActivity.setNextScan(scanned);
-		Activity scanner = start(new Intent(app, CaptureActivity.class));
-		assertTrue(scanner.isFinishing());
+		click(home, R.id.image_btn_recharge);
+		Activity scanner = next();
+		assertTrue(scanner instanceof CaptureActivity && scanner.isFinishing());
 		return next();
 	}
 
