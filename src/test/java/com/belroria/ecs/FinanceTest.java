@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import com.belroria.ecs.commons.PrfeKey;
 import com.belroria.ecs.stub.State;
-import com.belroria.ecs.ui.activity.FinanceActivity;
 import com.belroria.ecs.utils.store.StorePrfeUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -51,16 +49,12 @@ import org.robolectric.shadows.ShadowActivity;
 /** Issue 7: account totals, balance flow, sale and bonus drill-down, withdrawal. */
 public class FinanceTest extends AppTest {
 
-	/** Logs in and opens the account screen (the home screen's safe-password gate passed through its setting). */
+	/** Logs in and opens the account screen from the home screen's tile (the safe-password gate passed through its setting). */
 	private Activity finance() throws Exception {
-		Activity login = launch();
-		type(login, R.id.edit_username, server.state().merchant.username);
-		type(login, R.id.edit_password, server.state().merchant.password);
-		click(login, R.id.btn_login);
-		waitUntil(() -> StorePrfeUtils.getText(app, PrfeKey.CACHE_APP_AUTHKEY) != null);
-		shadowOf(app).clearNextStartedActivities();
 		StorePrfeUtils.putBoolean(app, PrfeKey.CACHE_APP_SAFE_VERIFY, true);
-		return start(new Intent(app, FinanceActivity.class));
+		Activity nav = login();
+		click(nav, R.id.view_finance);
+		return next();
 	}
 
 	private static String text(Activity a, int id) {
