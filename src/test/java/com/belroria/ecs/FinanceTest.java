@@ -84,14 +84,17 @@ public class FinanceTest extends AppTest {
 
 	/** Drags the list up, as a finger does, until it is at its end and the drag starts a refresh. */
 	private void pullUp(PullToRefreshListView ptr) {
-		for (int n = 0; n < 5 && !ptr.isRefreshing(); n++) {
+		boolean pulled = false;
+		for (int n = 0; n < 5 && !pulled; n++) {
 			long t = SystemClock.uptimeMillis();
 			float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 			for (int i = 1; i <= 10; i++) ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+			pulled = ptr.isRefreshing();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
+		assertTrue("the drag started no refresh", pulled);
 		idle();
 	}
 
