@@ -131,6 +131,9 @@ public class ActiveWashListFragment extends BaseFragment {
 		if(activeAdapter!=null && activeAdapter.getCount()>0){
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			listView.setRefreshing();
+			// The served pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing.
+			listView.setMode(PullToRefreshBase.Mode.BOTH);
+			doGetCoupons(true);
 		}else{
 			// When nothing is shown yet, the full-screen progress view is used instead.
 			doGetCoupons(false);
