@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -19,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belroria.ecs.ayc.TaskContainer;
 import com.belroria.ecs.stub.State;
 import com.belroria.ecs.ui.activity.ActiviteActivity;
 import com.belroria.ecs.ui.activity.ActivitePersonSelectActivity;
@@ -36,10 +38,12 @@ import com.belroria.ecs.utils.store.StorePrfeUtils;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -52,17 +56,33 @@ public class CouponTest extends AppTest {
 
 	private ActivityController<ActiviteActivity> home;
 
-	/** Logs in and opens the activities tile, the safe-password gate already passed. */
+	/** Logs in and opens the activities tile on the home screen, the safe-password gate already passed. */
 	private ActiviteActivity activities() throws Exception {
-		Activity login = launch();
-		type(login, R.id.edit_username, server.state().merchant.username);
-		type(login, R.id.edit_password, server.state().merchant.password);
-		click(login, R.id.btn_login);
-		shadowOf(app).clearNextStartedActivities();
+		Activity nav = login();
 		StorePrfeUtils.putBoolean(app, "APP_SAFE_VERIFY_CACHE", true);
-		home = Robolectric.buildActivity(ActiviteActivity.class, new Intent(app, ActiviteActivity.class)).setup();
+		click(nav, R.id.view_activite);
+		home = Robolectric.buildActivity(ActiviteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		idle();
 		return home.get();
+	}
+
+	/** AppTest's idle() can return before a worker has picked up a request just started; this also waits for the app's own tasks. */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void idle() {
+		super.idle();
+		waitUntil(() -> {
+			try {
+				Field f = TaskContainer.class.getDeclaredField("tasks");
+				f.setAccessible(true);
+				for (AsyncTask<?, ?, ?> t : ((Map<String, AsyncTask<?, ?, ?>>) f.get(TaskContainer.getInstance())).values())
+					if (t.getStatus() != AsyncTask.Status.FINISHED && !t.isCancelled()) return false;
+				return true;
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		super.idle();
 	}
 
 	private static View frag(Activity a, Class<?> c) {
@@ -374,7 +394,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void useDetailScreenOpensWithItsExtraAndSwitchesTabs() throws Exception {
-		activities();
+		login();
 		Activity d = start(new Intent(app, ActiviteUseDetailActivity.class).putExtra(ActiviteUseDetailActivity.ACTIVITE_ID_KEY, 1));
 		assertTrue(screen(d).contains("优惠券详情"));
 		int[] radios = {R.id.radio_tab_0, R.id.radio_tab_1, R.id.radio_tab_2}, labels = {R.id.tab_lable_0, R.id.tab_lable_1, R.id.tab_lable_2};
