@@ -69,13 +69,20 @@ final class FileRoutes {
 	static byte[] apk(int version) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.putNextEntry(new ZipEntry("assets/version.txt"));
+			zip.putNextEntry(entry("assets/version.txt"));
 			zip.write(("versionCode=" + version + "\n").getBytes(StandardCharsets.UTF_8));
-			zip.putNextEntry(new ZipEntry("classes.dex"));
-			byte[] filler = new byte[8192];
+			zip.putNextEntry(entry("classes.dex"));
+			byte[] filler = new byte[256 * 1024];
 			new Random(version).nextBytes(filler);
 			zip.write(filler);
 		}
 		return out.toByteArray();
+	}
+
+	/** Fixed times, so the package of a version is the same bytes on every download. */
+	private static ZipEntry entry(String name) {
+		ZipEntry entry = new ZipEntry(name);
+		entry.setTime(0);
+		return entry;
 	}
 }

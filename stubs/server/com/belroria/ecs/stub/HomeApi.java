@@ -31,7 +31,7 @@ final class HomeApi {
 	static Map<String, Object> baseInfo(State s, String key) {
 		State.Merchant m = s.merchant;
 		return Rop.map("authKey", key, "no", m.no, "name", m.name, "phone", m.phone, "bankName", m.bankName,
-				"bankAccount", m.bankAccount, "imageUrl", m.logo, "contact", m.contact);
+				"bankAccount", m.bankAccount.substring(m.bankAccount.length() - 4), "imageUrl", m.logo, "contact", m.contact);
 	}
 
 	/** The current period is the last 30 days; orderDetails is the latest order. */

@@ -3,6 +3,9 @@ package com.belroria.ecs.app;
 import android.app.Application;
 import android.util.Log;
 
+import com.belroria.ecs.appservice.AppServiceManager;
+import com.belroria.ecs.appservice.GetVersionService;
+
 public class YCBApplication extends Application {
 
     /**
@@ -19,6 +22,7 @@ public class YCBApplication extends Application {
         app = this;
         super.onCreate();
         Log.d(TAG, "初始化YCB应用上下文");
+        AppServiceManager.startService(GetVersionService.class);
     }
 
     public static boolean isAppNull() {

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.belroria.ecs.commons.ServiceUrl;
 import com.belroria.ecs.utils.app.OSUtils;
 import com.belroria.ecs.utils.store.StorePrfeUtils;
 
@@ -37,7 +38,7 @@ public class GetVersionService extends IntentService {
         // 获得版本号
         try {
             // The installed version code is appended to the path.
-            String url = "http://www.updates.example/ECS/merchant/version/android/" + OSUtils.getAppVersionCode(this);
+            String url = ServiceUrl.getCurrentUrlRoot(this) + "merchant/version/android/" + OSUtils.getAppVersionCode(this);
             String result = restTemplate.getForObject(url, String.class);
             Log.d(TAG, "result = " + result);
             // A reply of "NON" leaves the cached value unchanged, and any other reply is stored

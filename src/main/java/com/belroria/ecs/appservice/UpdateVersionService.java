@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.belroria.ecs.R;
+import com.belroria.ecs.commons.ServiceUrl;
 import com.belroria.ecs.utils.store.StoreFileUtils;
 
 import java.io.File;
@@ -100,13 +101,13 @@ public class UpdateVersionService extends IntentService {
 
     /**
      * This runs before onHandleIntent, so the notification exists before the download starts. The
-     * download URL is fixed here, and the incoming intent is not read. Calling super queues the
-     * intent for onHandleIntent.
+     * download URL follows the service-URL setting, and the incoming intent is not read. Calling
+     * super queues the intent for onHandleIntent.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            fileDownUrl = "http://www.updates.example/ECS//files/apk/YCB.apk";
+            fileDownUrl = ServiceUrl.getCurrentUrlRoot(this) + "/files/apk/YCB.apk";
             updateIntent = new Intent();
             // 这里面的intent为开始下载时要转向的界面
             updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -105,6 +105,8 @@ public class LoginActivity extends BaseActivity {
 			// NavActivity does not return here.
 			startActivity(new Intent(this, NavActivity.class));
 			this.finish();
+		} else {
+			checkVersion();
 		}
 	}
 

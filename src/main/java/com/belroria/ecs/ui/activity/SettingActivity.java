@@ -22,6 +22,8 @@ import com.belroria.ecs.controler.DialogFragmentProgress;
 import com.belroria.ecs.utils.app.OSUtils;
 import com.belroria.ecs.utils.store.StorePrfeUtils;
 
+import org.apache.commons.lang.math.NumberUtils;
+
 /**
  * Settings screen for changing the login or safe password, checking for a newer version, and
  * opening the about page.
@@ -72,7 +74,7 @@ public class SettingActivity extends BaseActivity {
 					iv_row.setVisibility(View.INVISIBLE);
 					break;
 				}
-				else if (Integer.parseInt(versioncode) > currentVersion) {
+				else if (NumberUtils.toInt(versioncode) > currentVersion) {
 					new AlertDialog.Builder(SettingActivity.this)
 					.setTitle(R.string.new_version_prompt)
 					.setMessage("有新的版本请更新!")
@@ -160,7 +162,7 @@ public class SettingActivity extends BaseActivity {
 			iv_row.setVisibility(View.INVISIBLE);
 			
 		}
-		else if (Integer.parseInt(versioncode) > currentVersion) {
+		else if (NumberUtils.toInt(versioncode) > currentVersion) {
 			newversion.setText("有新版本，请点击更新");
 			newversion.setTextColor(getResources().getColor(R.color.red));
 			iv_row.setVisibility(View.VISIBLE);
