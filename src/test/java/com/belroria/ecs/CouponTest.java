@@ -147,7 +147,7 @@ public class CouponTest extends AppTest {
 	/** The server's coupons of a service type, newest first (the list's order). */
 	private List<State.Coupon> coupons(int type) {
 		List<State.Coupon> out = new ArrayList<>();
-		for (State.Coupon c : server.state().coupons) if (c.type == type) out.add(0, c);
+		for (State.Coupon c : server.state().coupons) if (c.type == type) out.add(c);
 		out.sort((x, y) -> y.id - x.id);
 		return out;
 	}
@@ -156,6 +156,10 @@ public class CouponTest extends AppTest {
 		List<State.Allot> out = new ArrayList<>();
 		for (State.Allot al : server.state().allots) if (al.coupon == c.id) out.add(al);
 		return out;
+	}
+
+	private static boolean expired(State.Coupon c) {
+		return LocalDate.parse(c.expiry).isBefore(LocalDate.now());
 	}
 
 	private State.Person person(int id) {
@@ -189,7 +193,8 @@ public class CouponTest extends AppTest {
 				for (String part : new String[] {c.face, c.remark, "有效期至:" + c.expiry, used + "/" + allots(c).size(), type == 1 ? "洗车券" : "保养券",
 						"仅限" + server.state().merchant.name + "使用"})
 					assertTrue(row + " lacks " + part, row.contains(part));
-				assertEquals(row, LocalDate.parse(c.expiry).isBefore(LocalDate.now()), row.contains("已过期"));
+				assertEquals(row, expired(c), row.contains("已过期"));
+				assertEquals(row, !expired(c), row.contains("发放"));
 			}
 			click(a, R.id.btn_back);
 		}
@@ -258,7 +263,7 @@ public class CouponTest extends AppTest {
 		click(a, R.id.view_type_wash);
 		List<State.Coupon> wash = coupons(1);
 		int i = 0;
-		while (!allots(wash.get(i)).isEmpty() || LocalDate.parse(wash.get(i).expiry).isBefore(LocalDate.now())) i++;
+		while (!allots(wash.get(i)).isEmpty() || expired(wash.get(i))) i++;
 		State.Coupon c = wash.get(i);
 		row(couponList(a, 1), i).findViewById(R.id.btn_send).performClick();
 		Activity pick = next();
@@ -315,7 +320,7 @@ public class CouponTest extends AppTest {
 		click(a, R.id.view_type_wash);
 		List<State.Coupon> wash = coupons(1);
 		int i = 0;
-		while (allots(wash.get(i)).isEmpty() || LocalDate.parse(wash.get(i).expiry).isBefore(LocalDate.now())) i++;
+		while (allots(wash.get(i)).isEmpty() || expired(wash.get(i))) i++;
 		row(couponList(a, 1), i).findViewById(R.id.btn_send).performClick();
 		Activity pick = next();
 		click(pick, R.id.btn_submit);
