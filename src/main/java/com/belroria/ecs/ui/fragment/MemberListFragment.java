@@ -249,12 +249,14 @@ public class MemberListFragment extends BaseFragment {
 
     private void triggerDownPull() {
         paginationService.restPage();
-        // With rows already shown, the refresh is run through the list header, which calls
-        // onPullDownToRefresh. An empty or unbuilt list has no header to drive, so it loads
-        // directly with the progress view.
+        // With rows already shown, the refresh is shown in the list header; the served library's
+        // setRefreshing() does not call onPullDownToRefresh, so its work is done here. An empty or
+        // unbuilt list has no header to drive, so it loads directly with the progress view.
         if (memberAdapter != null && memberAdapter.getCount() > 0) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setRefreshing();
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            doGetMembers(true);
         } else {
             doGetMembers(false);
         }
