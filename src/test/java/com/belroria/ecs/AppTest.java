@@ -19,8 +19,10 @@ import com.belroria.ecs.commons.PrfeKey;
 import com.belroria.ecs.stub.MerchantServer;
 import com.belroria.ecs.utils.store.StorePrfeUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -90,10 +92,24 @@ public abstract class AppTest {
 		int quiet = 0;
 		while (quiet < 3) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || appTasksRunning();
 			quiet = busy ? 0 : quiet + 1;
 			if (System.currentTimeMillis() > end) fail("the app's requests did not come back");
 			sleep(10);
+		}
+	}
+
+	/** A task just started may not be active in the pool yet: the app's own tasks are asked too. */
+	@SuppressWarnings("unchecked")
+	private static boolean appTasksRunning() {
+		try {
+			Field field = TaskContainer.class.getDeclaredField("tasks");
+			field.setAccessible(true);
+			for (AsyncTask<?, ?, ?> task : ((Map<String, AsyncTask<?, ?, ?>>) field.get(TaskContainer.getInstance())).values())
+				if (task.getStatus() != AsyncTask.Status.FINISHED && !task.isCancelled()) return true;
+			return false;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -20,7 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belroria.ecs.ayc.TaskContainer;
 import com.belroria.ecs.stub.State;
 import com.belroria.ecs.ui.activity.ActiviteActivity;
 import com.belroria.ecs.ui.activity.ActivitePersonSelectActivity;
@@ -38,12 +36,10 @@ import com.belroria.ecs.utils.store.StorePrfeUtils;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -64,25 +60,6 @@ public class CouponTest extends AppTest {
 		home = Robolectric.buildActivity(ActiviteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		idle();
 		return home.get();
-	}
-
-	/** AppTest's idle() can return before a worker has picked up a request just started; this also waits for the app's own tasks. */
-	@Override
-	@SuppressWarnings("unchecked")
-	protected void idle() {
-		super.idle();
-		waitUntil(() -> {
-			try {
-				Field f = TaskContainer.class.getDeclaredField("tasks");
-				f.setAccessible(true);
-				for (AsyncTask<?, ?, ?> t : ((Map<String, AsyncTask<?, ?, ?>>) f.get(TaskContainer.getInstance())).values())
-					if (t.getStatus() != AsyncTask.Status.FINISHED && !t.isCancelled()) return false;
-				return true;
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		super.idle();
 	}
 
 	private static View frag(Activity a, Class<?> c) {
