@@ -271,7 +271,7 @@ public class FinanceTest extends AppTest {
 		assertEquals("提现", text(w, R.id.label_title));
 		assertEquals(money(amount), text(w, R.id.label_money));
 		String account = s.merchant.bankAccount;
-		assertTrue(text(w, R.id.label_blank), text(w, R.id.label_blank).matches("尾号\\d*" + account.substring(account.length() - 4)));
+		assertEquals("尾号" + account.substring(account.length() - 4), text(w, R.id.label_blank));
 
 		enterSafe(w, s.merchant.safe + "9");
 		eventually("安全密码错误", this::toast);
