@@ -63,6 +63,8 @@ public class OrderListFragment extends BaseFragment {
 
     private PullToRefreshListView listView;
 
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener;
+
     private WSCallback callback;
 
     private final PaginationService<List<OrderDetails>> paginationService =
@@ -89,7 +91,7 @@ public class OrderListFragment extends BaseFragment {
         // BOTH allows pull-down reload and pull-up paging. triggerDownPull narrows the mode
         // temporarily.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        listView.setOnRefreshListener(refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Restores pull-up paging after triggerDownPull limited the list to
@@ -223,6 +225,8 @@ public class OrderListFragment extends BaseFragment {
         if (orderAdapter != null && orderAdapter.getCount() > 0) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setRefreshing();
+            // The library's setRefreshing only shows the header; it calls no listener.
+            refreshListener.onPullDownToRefresh(listView);
         } else {
             doGetOrders(false);
         }
