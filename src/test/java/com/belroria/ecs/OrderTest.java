@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -14,7 +13,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belroria.ecs.stub.State;
-import com.belroria.ecs.ui.activity.OrderNavActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -45,7 +43,7 @@ public class OrderTest extends AppTest {
 				s.orders.add(o);
 			}
 		}
-		Activity main = orderList();
+		Activity main = orderList(login());
 		PullToRefreshListView list = main.findViewById(R.id.list_view_orders);
 		List<String> all = expected(o -> o.time >= monthsAgo(3));
 		assertEquals(13, all.size());
@@ -58,29 +56,29 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void typeAndTimeFiltersNarrowTheList() throws Exception {
-		Activity main = orderList();
+		Activity main = orderList(login());
 		PullToRefreshListView list = main.findViewById(R.id.list_view_orders);
 		assertEquals(expected(o -> o.time >= monthsAgo(3)), rows(list));
-		choose(main, R.id.radio_btn_0, 1);
-		assertEquals("洗车", text(main, R.id.radio_btn_0));
-		assertEquals(expected(o -> o.type == 1 && o.time >= monthsAgo(3)), rows(list));
 		choose(main, R.id.radio_btn_1, 2);
+		assertEquals("一年", text(main, R.id.radio_btn_1));
+		List<String> year = expected(o -> o.time >= monthsAgo(12));
+		assertEquals(year.subList(0, 10), rows(list));
+		pullUp(list);
+		assertEquals(year, rows(list));
+		choose(main, R.id.radio_btn_0, 1);
 		assertEquals(expected(o -> o.type == 1 && o.time >= monthsAgo(12)), rows(list));
 		choose(main, R.id.radio_btn_0, 2);
 		assertEquals(expected(o -> o.type == 2 && o.time >= monthsAgo(12)), rows(list));
 		choose(main, R.id.radio_btn_1, 1);
 		assertEquals(expected(o -> o.type == 2 && o.time >= monthsAgo(6)), rows(list));
-		choose(main, R.id.radio_btn_0, 0);
-		choose(main, R.id.radio_btn_1, 2);
-		List<String> year = expected(o -> o.time >= monthsAgo(12));
-		assertEquals(year.subList(0, 10), rows(list));
-		pullUp(list);
-		assertEquals(year, rows(list));
+		choose(main, R.id.radio_btn_1, 0);
+		assertEquals(expected(o -> o.type == 2 && o.time >= monthsAgo(3)), rows(list));
 	}
 
 	@Test
 	public void tappingAnOrderShowsItsDetailsInPlace() throws Exception {
-		Activity main = orderList();
+		Activity home = login();
+		Activity main = orderList(home);
 		PullToRefreshListView list = main.findViewById(R.id.list_view_orders);
 		List<State.Order> newest = newest(o -> o.time >= monthsAgo(3));
 		tap(list, 0);
@@ -89,7 +87,7 @@ public class OrderTest extends AppTest {
 		assertDetails(main, newest.get(0));
 		click(main, R.id.btn_back);
 		assertEquals("订单查询", text(main, R.id.label_title));
-		assertTrue(list.isShown());
+		assertTrue(list.isShown() && main.findViewById(R.id.btn_add).isShown());
 		State.Order plain = newest.stream().filter(o -> o.lv == 0).findFirst().get();
 		tap(list, newest.indexOf(plain));
 		assertDetails(main, plain);
@@ -97,14 +95,26 @@ public class OrderTest extends AppTest {
 		click(main, R.id.btn_back);
 		assertTrue(main.isFinishing());
 
-		Activity detail = start(new Intent(app, com.belroria.ecs.ui.activity.OrderDetailActivity.class).putExtra("orderId", newest.get(0).id));
+		click(home, R.id.table_order);
+		Activity detail = next();
 		assertEquals("订单详情", text(detail, R.id.label_title));
 		assertDetails(detail, newest.get(0));
 	}
 
 	@Test
+	public void anOrderGoneFromTheServerShowsItsError() throws Exception {
+		Activity main = orderList(login());
+		synchronized (server.state()) {
+			server.state().orders.remove(newest(o -> true).get(0));
+		}
+		tap(main.findViewById(R.id.list_view_orders), 0);
+		assertEquals("订单不存在", toast());
+		assertEquals("", text(main, R.id.label_order_no));
+	}
+
+	@Test
 	public void searchByOrderNumberOrMemberPhone() throws Exception {
-		Activity main = orderList();
+		Activity main = orderList(login());
 		click(main, R.id.btn_add);
 		Activity search = next();
 		ListView found = search.findViewById(R.id.list_member_search);
@@ -132,7 +142,7 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void evaluationsShowCountAverageAndEach() throws Exception {
-		Activity nav = orderNav();
+		Activity nav = orderNav(login());
 		click(nav, R.id.view_evaluate_query);
 		Activity comments = next();
 		assertEquals("评价", text(comments, R.id.label_title));
@@ -147,7 +157,7 @@ public class OrderTest extends AppTest {
 		for (int i = 0; i < rated.size(); i++) {
 			View row = adapter.getView(i, null, list.getRefreshableView());
 			State.Order o = rated.get(i);
-			assertEquals(server.state().people.stream().filter(p -> p.id == o.person).findFirst().get().no, text(row, R.id.label_phone));
+			assertEquals(phone(o), text(row, R.id.label_phone));
 			assertEquals(o.eval, text(row, R.id.label_evaluation_content));
 			assertEquals(o.lv, ((RatingBar) row.findViewById(R.id.rb)).getRating(), 0);
 			String time = text(row, R.id.label_evaluate_Time);
@@ -158,18 +168,14 @@ public class OrderTest extends AppTest {
 
 	// ---- helpers
 
-	private Activity orderNav() throws Exception {
-		// TODO home screen (nav) once main has it: login() then click(home, R.id.view_order)
-		Activity login = launch();
-		type(login, R.id.edit_username, server.state().merchant.username);
-		type(login, R.id.edit_password, server.state().merchant.password);
-		click(login, R.id.btn_login);
-		shadowOf(app).getNextStartedActivity();
-		return start(new Intent(app, OrderNavActivity.class));
+	/** The home screen's orders tile. */
+	private Activity orderNav(Activity home) throws Exception {
+		click(home, R.id.view_order);
+		return next();
 	}
 
-	private Activity orderList() throws Exception {
-		Activity nav = orderNav();
+	private Activity orderList(Activity home) throws Exception {
+		Activity nav = orderNav(home);
 		click(nav, R.id.view_order_query);
 		Activity main = next();
 		assertEquals("订单查询", text(main, R.id.label_title));
