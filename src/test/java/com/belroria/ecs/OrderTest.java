@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -182,21 +183,27 @@ public class OrderTest extends AppTest {
 		return main;
 	}
 
-	/** Picks a row of the filter popup that the check box opens. */
+	/** Picks a row of the filter popup that the check box opens; the list reloads through its refresh header. */
 	private void choose(Activity main, int box, int position) {
 		click(main, box);
 		ListView pop = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
 		pop.performItemClick(pop.getAdapter().getView(position, null, pop), position, position);
-		idle();
+		PullToRefreshListView list = main.findViewById(R.id.list_view_orders);
+		waitUntil(() -> !list.isRefreshing());
 	}
 
 	/** What the library does when the user pulls the list up past its end and lets go. */
 	private void pullUp(PullToRefreshListView list) throws Exception {
 		assertTrue("pull-up is off", list.getMode().showFooterLoadingLayout());
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
-		idle();
+		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode"), listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
+		mode.setAccessible(true);
+		listener.setAccessible(true);
+		state.setAccessible(true);
+		mode.set(list, PullToRefreshBase.Mode.PULL_FROM_END);
+		state.invoke(list, PullToRefreshBase.State.REFRESHING, new boolean[] { true });
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+		waitUntil(() -> !list.isRefreshing());
 	}
 
 	private void tap(PullToRefreshListView list, int row) {
