@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.belroria.ecs.ayc.TaskContainer;
 import com.belroria.ecs.stub.State;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,11 +28,13 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.Test;
 
 /** Orders and evaluations (issue 5), from the home screen's orders tile. */
+@SuppressWarnings("unchecked")
 public class OrderTest extends AppTest {
 
 	@Test
@@ -169,6 +173,22 @@ public class OrderTest extends AppTest {
 
 	// ---- helpers
 
+	/** AppTest.idle() can miss a request that no pool thread has picked up yet: also wait until the app's tasks have finished. */
+	@Override
+	protected void idle() {
+		super.idle();
+		waitUntil(() -> {
+			try {
+				Field f = TaskContainer.class.getDeclaredField("tasks");
+				f.setAccessible(true);
+				return ((Map<String, AsyncTask<?, ?, ?>>) f.get(TaskContainer.getInstance())).values().stream()
+						.allMatch(t -> t.isCancelled() || t.getStatus() == AsyncTask.Status.FINISHED);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
 	/** The home screen's orders tile. */
 	private Activity orderNav(Activity home) throws Exception {
 		click(home, R.id.view_order);
@@ -188,8 +208,7 @@ public class OrderTest extends AppTest {
 		click(main, box);
 		ListView pop = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
 		pop.performItemClick(pop.getAdapter().getView(position, null, pop), position, position);
-		PullToRefreshListView list = main.findViewById(R.id.list_view_orders);
-		waitUntil(() -> !list.isRefreshing());
+		idle();
 	}
 
 	/** What the library does when the user pulls the list up past its end and lets go. */
@@ -203,7 +222,7 @@ public class OrderTest extends AppTest {
 		mode.set(list, PullToRefreshBase.Mode.PULL_FROM_END);
 		state.invoke(list, PullToRefreshBase.State.REFRESHING, new boolean[] { true });
 		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
-		waitUntil(() -> !list.isRefreshing());
+		idle();
 	}
 
 	private void tap(PullToRefreshListView list, int row) {
