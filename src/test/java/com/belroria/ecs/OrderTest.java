@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.belroria.ecs.ayc.TaskContainer;
 import com.belroria.ecs.stub.State;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -28,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -172,22 +169,6 @@ public class OrderTest extends AppTest {
 	}
 
 	// ---- helpers
-
-	/** AppTest.idle() can miss a request that no pool thread has picked up yet: also wait until the app's tasks have finished. */
-	@Override
-	protected void idle() {
-		super.idle();
-		waitUntil(() -> {
-			try {
-				Field f = TaskContainer.class.getDeclaredField("tasks");
-				f.setAccessible(true);
-				return ((Map<String, AsyncTask<?, ?, ?>>) f.get(TaskContainer.getInstance())).values().stream()
-						.allMatch(t -> t.isCancelled() || t.getStatus() == AsyncTask.Status.FINISHED);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
 
 	/** The home screen's orders tile. */
 	private Activity orderNav(Activity home) throws Exception {
