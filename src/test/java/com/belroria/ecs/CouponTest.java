@@ -315,6 +315,23 @@ public class CouponTest extends AppTest {
 		for (String r : rows(lv)) shown.add(r.split("\\|")[0]);
 		assertEquals(new HashSet<>(members), new HashSet<>(shown));
 		assertEquals(members.size(), shown.size());
+
+		View filters = frag(pick, ActiveMemberSelectFragment.class);
+		tap(filters, R.id.radio_btn_0);
+		ListView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
+		choices.performItemClick(choices.getChildAt(2), 2, 2);
+		idle();
+		List<String> filtered = new ArrayList<>();
+		for (State.Person p : server.state().people) {
+			double spent = 0;
+			for (State.Order o : server.state().orders) if (o.person == p.id) spent += o.fixed();
+			if (members.contains(p.no) && spent >= 200 && spent < 500) filtered.add(p.no);
+		}
+		assertTrue(filtered.size() > 0 && filtered.size() < members.size());
+		shown.clear();
+		for (String r : rows(lv)) shown.add(r.split("\\|")[0]);
+		assertEquals("200-500", text(filters, R.id.radio_btn_0));
+		assertEquals(new HashSet<>(filtered), new HashSet<>(shown));
 		clickRow(lv, 0);
 		click(pick, R.id.radio_btn_1);
 		assertEquals(new HashSet<>(customers), new HashSet<>(rows(list(frag(pick, ActiveExpensedSelectFragment.class), R.id.list_view_members))));

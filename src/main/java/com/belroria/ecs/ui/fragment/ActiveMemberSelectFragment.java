@@ -308,10 +308,12 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 	private void triggerDownPull() {
 		paginationService.restPage();
 		if (adapter != null && adapter.getCount() > 0) {
-			// Limit the mode to the start so setRefreshing uses the top header;
-			// onPullDownToRefresh sets BOTH again.
+			// Limit the mode to the start so setRefreshing uses the top header. The served
+			// pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing.
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			listView.setRefreshing();
+			listView.setMode(PullToRefreshBase.Mode.BOTH);
+			doGetMembers(true);
 		} else {
 			doGetMembers(false);
 		}
