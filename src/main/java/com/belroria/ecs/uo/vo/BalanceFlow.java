@@ -3,11 +3,9 @@ package com.belroria.ecs.uo.vo;
 /**
  * 余额流水
  */
-public class BalanceFlow {
+public class BalanceFlow extends MoneyFlow {
 
 	private String type;
-	private String time;
-	private String money;
 
 	public String getType() {
 		return type;
@@ -15,21 +13,5 @@ public class BalanceFlow {
 
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getTime() {
-		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
-	}
-
-	public String getMoney() {
-		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 }
