@@ -149,6 +149,13 @@ public class CouponTest extends AppTest {
 		return all.get(all.size() - 1);
 	}
 
+	/** Opens a tile's coupon list, then its create form. */
+	private Activity createForm(Activity a, int tile) throws Exception {
+		click(a, tile);
+		click(a, R.id.btn_add);
+		return next();
+	}
+
 	private ListView couponList(Activity a, int type) {
 		return list(frag(a, type == 1 ? ActiveWashListFragment.class : ActiveMaintainListFragment.class), R.id.list_view_actives);
 	}
@@ -180,9 +187,7 @@ public class CouponTest extends AppTest {
 	@Test
 	public void createsQuotaAndRemissionCouponsThenChoosesRecipients() throws Exception {
 		ActiviteActivity a = activities();
-		click(a, R.id.view_type_maintain);
-		click(a, R.id.btn_add);
-		Activity create = next();
+		Activity create = createForm(a, R.id.view_type_maintain);
 		View quota = frag(create, ActiveQuotaCreateFragment.class);
 		type(create, R.id.edit_face_value, "12");
 		type(create, R.id.edit_activity_name, "春季保养");
@@ -214,10 +219,7 @@ public class CouponTest extends AppTest {
 
 	@Test
 	public void createRefusesBadFaceValueAndPastExpiryAndStaysOnTheForm() throws Exception {
-		ActiviteActivity a = activities();
-		click(a, R.id.view_type_wash);
-		click(a, R.id.btn_add);
-		Activity create = next();
+		Activity create = createForm(activities(), R.id.view_type_wash);
 		View quota = frag(create, ActiveQuotaCreateFragment.class);
 		int before = server.state().coupons.size();
 		tap(quota, R.id.btn_submit);
