@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belroria.ecs.commons.PrfeKey;
 import com.belroria.ecs.stub.State;
 import com.belroria.ecs.ui.activity.FinanceActivity;
 import com.belroria.ecs.ui.activity.LoginActivity;
@@ -188,10 +187,10 @@ public class AccountTest extends AppTest {
 		click(user, R.id.btn_logout);
 		assertNull(StorePrfeUtils.getText(app, KEY));
 		assertTrue(user.isFinishing());
-		StorePrfeUtils.putText(app, PrfeKey.CACHE_APP_SERVICE_URL, server.serviceUrl());
 		Activity login = next();
 		assertTrue(login instanceof LoginActivity);
 		assertFalse(login.isFinishing());
+		assertTrue(login(login) instanceof NavActivity);
 	}
 
 	@Test

@@ -63,7 +63,11 @@ public abstract class AppTest {
 
 	/** Logs the data file's merchant in through the login screen; returns the home screen. */
 	protected <T extends Activity> T login() throws Exception {
-		Activity login = launch();
+		return login(launch());
+	}
+
+	/** Logs the data file's merchant in on the given login screen; returns the home screen. */
+	protected <T extends Activity> T login(Activity login) throws Exception {
 		type(login, R.id.edit_username, server.state().merchant.username);
 		type(login, R.id.edit_password, server.state().merchant.password);
 		click(login, R.id.btn_login);

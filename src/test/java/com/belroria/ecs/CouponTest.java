@@ -371,6 +371,16 @@ public class CouponTest extends AppTest {
 		List<State.Coupon> wash = coupons(1);
 		int i = 0;
 		while (allots(wash.get(i)).isEmpty()) i++;
+		Set<Integer> holders = new HashSet<>();
+		for (State.Allot al : allots(wash.get(i))) holders.add(al.person);
+		for (State.Person p : server.state().people)
+			if (holders.add(p.id)) {
+				State.Allot al = new State.Allot();
+				al.coupon = wash.get(i).id;
+				al.person = p.id;
+				al.time = System.currentTimeMillis();
+				server.state().allots.add(al);
+			}
 		clickRow(couponList(a, 1), i);
 		Activity details = next();
 		assertTrue(details instanceof CouPonDetailsActivity);
@@ -380,6 +390,7 @@ public class CouponTest extends AppTest {
 			all.add(person(al.person).no);
 			(al.usedTime > 0 ? used : unused).add(person(al.person).no);
 		}
+		assertTrue(all.size() > 10);
 		int[][] tabs = {{R.id.radio_tab_2, R.id.tab_lable_2, R.id.list_view_coupon_use_2}, {R.id.radio_tab_0, R.id.tab_lable_0, R.id.list_view_coupon_use_0},
 				{R.id.radio_tab_1, R.id.tab_lable_1, R.id.list_view_coupon_use_1}};
 		List<List<String>> expected = List.of(all, used, unused);

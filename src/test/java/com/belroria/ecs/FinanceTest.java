@@ -168,7 +168,8 @@ public class FinanceTest extends AppTest {
 		return out;
 	}
 
-	private void drillDown(Activity a, int tile, String title, boolean bonus) throws Exception {
+	/** Drills down to a day's record and back, then to another month's 1st (first, yyyy-MM-dd), which has a record of its own. */
+	private void drillDown(Activity a, int tile, String title, boolean bonus, String first) throws Exception {
 		click(a, tile);
 		Activity f = next();
 		assertEquals(title, text(f, R.id.label_title));
@@ -201,6 +202,15 @@ public class FinanceTest extends AppTest {
 		assertEquals(days, shown(list, R.id.label_time));
 		click(f, R.id.btn_back);
 		assertEquals(months, shown(list, R.id.label_time));
+		for (String key : new String[] {first.substring(0, 7), first}) {
+			int row = 0;
+			while (!cell(list, row, R.id.label_time).getText().toString().equals(key)) row++;
+			list.performItemClick(list.getChildAt(row), row, 0);
+			idle();
+		}
+		eventually(sums(bonus, 16, first, first + "~"), () -> shown(list, R.id.label_time));
+		click(f, R.id.btn_back);
+		click(f, R.id.btn_back);
 		assertFalse(f.isFinishing());
 		click(f, R.id.btn_back);
 		assertTrue(f.isFinishing());
@@ -209,8 +219,19 @@ public class FinanceTest extends AppTest {
 	@Test
 	public void saleAndBonusDrillDownByMonthDayRecord() throws Exception {
 		Activity a = finance();
-		drillDown(a, R.id.view_sale, "销售明细", false);
-		drillDown(a, R.id.view_bonus, "分润明细", true);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, -3);
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.set(Calendar.HOUR_OF_DAY, 10);
+		State.Order order = new State.Order();
+		order.person = server.state().people.get(0).id;
+		order.amt = 66;
+		order.bonus = 6;
+		order.time = c.getTimeInMillis();
+		synchronized (server.state()) { server.state().orders.add(order); }
+		String first = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
+		drillDown(a, R.id.view_sale, "销售明细", false, first);
+		drillDown(a, R.id.view_bonus, "分润明细", true, first);
 	}
 
 	/** A relay on port to the server, for a service URL that is unreachable until the relay starts. */

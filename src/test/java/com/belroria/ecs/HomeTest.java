@@ -146,7 +146,9 @@ public class HomeTest extends AppTest {
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertNull(StorePrfeUtils.getText(app, KEY));
 		assertFalse(StorePrfeUtils.getBoolean(app, "APP_SAFE_VERIFY_CACHE"));
-		assertFalse(start(intent).isFinishing());
+		Activity login = start(intent);
+		assertFalse(login.isFinishing());
+		assertTrue(login(login) instanceof NavActivity);
 	}
 
 	/** Job 7: presses 1.2 s apart only hint; two within a second close the home screen, without the hint. */

@@ -126,6 +126,7 @@ final class CouponApi {
 		return "OK";
 	}
 
+	/** The whole lists, not pages: the app asks once and shows their sizes as its tab counts. */
 	static Object allotted(Rop r) {
 		r.auth();
 		State.Coupon c = find(r);
@@ -135,6 +136,6 @@ final class CouponApi {
 			all.add(Rop.map("memberNo", no, "time", State.fmt(a.time, "yyyy-MM-dd HH:mm")));
 			(a.usedTime > 0 ? used : unused).add(Rop.map("memberNo", no, "time", State.fmt(a.usedTime > 0 ? a.usedTime : a.time, "yyyy-MM-dd HH:mm")));
 		}
-		return Rop.map("allottedMembers", r.page(all), "usedMembers", r.page(used), "unusedMembers", r.page(unused));
+		return Rop.map("allottedMembers", all, "usedMembers", used, "unusedMembers", unused);
 	}
 }

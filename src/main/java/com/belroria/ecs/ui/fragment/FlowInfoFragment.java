@@ -292,9 +292,10 @@ public class FlowInfoFragment extends BaseFragment {
      */
     private boolean doBindExistsViewData(String time, FlowInfoAdapterDataHolder holder) {
         boolean result = false;
-        // request.getTime() is the time of the last request at any level. A holder with no rows
-        // always leads to a request.
-        if (time.equals(request.getTime()) && holder.getAdapter().getCount() > 0) {
+        // Held rows are shown only when the last request was for this level and time. A holder
+        // with no rows always leads to a request.
+        if (time.equals(request.getTime()) && holder.getType().toString().equals(request.getType())
+                && holder.getAdapter().getCount() > 0) {
             listView.setAdapter(holder.getAdapter());
             ViewDataBindUtils.dataBindTextView(labels.values(), holder.getData());
             result = true;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belroria.ecs.app.YCBApplication;
+import com.belroria.ecs.commons.PrfeKey;
 import com.belroria.ecs.utils.json.JsonUtils;
 
 /**
@@ -45,7 +46,9 @@ public class StorePrfeUtils {
         getPrfe(context).edit().remove(key).commit();
     }
 
+    /** Clears everything but the service-URL setting, so that the app still reaches its server. */
     public static void removeAll(Context context) {
-        getPrfe(context).edit().clear().commit();
+        String serviceUrl = getText(context, PrfeKey.CACHE_APP_SERVICE_URL);
+        getPrfe(context).edit().clear().putString(PrfeKey.CACHE_APP_SERVICE_URL, serviceUrl).commit();
     }
 }
