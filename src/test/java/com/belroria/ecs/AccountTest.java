@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belroria.ecs.controler.DialogFragmentProgress;
 import com.belroria.ecs.stub.State;
 import com.belroria.ecs.ui.activity.FinanceActivity;
 import com.belroria.ecs.ui.activity.LoginActivity;
@@ -144,6 +145,21 @@ public class AccountTest extends AppTest {
 		TextView link = sms.findViewById(R.id.label_scan_code);
 		assertEquals("获取验证码", link.getText().toString());
 		assertTrue(link.isClickable());
+	}
+
+	/** A second tap on the code link before the answer replaces the request; neither progress dialog stays. */
+	@Test
+	public void doubleTapOnCodeLinkLeavesNoProgressDialog() throws Exception {
+		Activity login = launch();
+		click(login, R.id.label_forget_password);
+		inDialog(R.id.tr_sms, null);
+		Activity sms = next();
+		type(sms, R.id.edit_number, merchant().phone);
+		sms.findViewById(R.id.label_scan_code).performClick();
+		sms.findViewById(R.id.label_scan_code).performClick();
+		idle();
+		assertNotNull(server.lastSmsCode(merchant().phone));
+		assertNull(sms.getFragmentManager().findFragmentByTag(DialogFragmentProgress.class.getName()));
 	}
 
 	private void dials(String tel) throws Exception {

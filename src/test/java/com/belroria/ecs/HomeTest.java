@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belroria.ecs.commons.ServiceUrl;
+import com.belroria.ecs.controler.ViewDataBindUtils;
 import com.belroria.ecs.stub.State;
 import com.belroria.ecs.ui.activity.ActiviteActivity;
 import com.belroria.ecs.ui.activity.FinanceActivity;
@@ -23,10 +26,14 @@ import com.belroria.ecs.ui.activity.MemberCenterActivity;
 import com.belroria.ecs.ui.activity.NavActivity;
 import com.belroria.ecs.ui.activity.OrderDetailActivity;
 import com.belroria.ecs.ui.widget.ClearableEditText;
+import com.belroria.ecs.utils.reflect.ConvertUtils;
 import com.belroria.ecs.utils.store.StorePrfeUtils;
+import com.belroria.ecs.uo.vo.Coupon;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -186,6 +193,40 @@ public class HomeTest extends AppTest {
 		assertFigures(start(new Intent(app, NavActivity.class)));
 	}
 
+	/** A setting that lists several addresses logs in through the first; without a setting the default is https. */
+	@Test
+	public void firstOfSeveralServiceAddressesIsUsed() throws Exception {
+		StorePrfeUtils.putText(app, "APP_SERVICE_URL_CACHE", server.serviceUrl() + "," + server.serviceUrl());
+		assertFigures(login());
+		StorePrfeUtils.putText(app, "APP_SERVICE_URL_CACHE", "");
+		assertTrue(ServiceUrl.getCurrentServiceUrl(app).startsWith("https://"));
+	}
+
+	/** Binding shows numbers, reads a typed tag's getter, skips tags without "$"; typed values convert. */
+	@Test
+	public void bindingShowsNumbersAndTypedTagsAndSkipsPlainTags() throws Exception {
+		Coupon coupon = new Coupon();
+		coupon.setCouponId(7);
+		coupon.setFaceValue("20");
+		List<TextView> views = new ArrayList<>();
+		LinearLayout row = new LinearLayout(app);
+		for (String tag : new String[] { "plain", "$couponId", "$faceValue.d" }) {
+			TextView view = new TextView(app);
+			view.setTag(tag);
+			view.setText("x");
+			row.addView(view);
+			views.add(view);
+		}
+		ViewDataBindUtils.dataBindTextView(views, coupon);
+		assertEquals("x|7|20", label(views.get(0)) + "|" + label(views.get(1)) + "|" + label(views.get(2)));
+		views.get(1).setTag("$couponRemark");
+		ViewDataBindUtils.bindTextViewData(views, coupon);
+		assertEquals("7", coupon.getCouponRemark());
+		assertEquals(Long.valueOf(12), ConvertUtils.defaultConvert("l", "12"));
+		assertEquals(Float.valueOf(1.5f), ConvertUtils.defaultConvert("f", "1.5"));
+		assertEquals(Boolean.TRUE, ConvertUtils.defaultConvert("b", "true"));
+	}
+
 	private void assertFigures(Activity nav) {
 		State s = server.state();
 		double turnover = 0, bonus = 0;
@@ -223,7 +264,11 @@ public class HomeTest extends AppTest {
 	}
 
 	private static String label(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return label((TextView) activity.findViewById(id));
+	}
+
+	private static String label(TextView view) {
+		return view.getText().toString();
 	}
 
 	private static DialogFragment prompt(Activity nav) {

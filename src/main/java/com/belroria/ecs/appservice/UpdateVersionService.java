@@ -308,7 +308,13 @@ public class UpdateVersionService extends IntentService {
      * 
      * @param id
      */
-    public void showToastShort(int id) {
-        Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
+    public void showToastShort(final int id) {
+        // Posted to the main thread: the worker thread's looper quits when the service stops.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(UpdateVersionService.this, id, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

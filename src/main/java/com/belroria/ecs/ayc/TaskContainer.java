@@ -45,6 +45,13 @@ public class TaskContainer {
 			removeAndCancel(key);
 		}
 		
+		// Tasks that have finished are dropped, so the map keeps no ended task and its callbacks.
+		Iterator<AsyncTask> iter = tasks.values().iterator();
+		while (iter.hasNext()) {
+			if (iter.next().getStatus() == AsyncTask.Status.FINISHED) {
+				iter.remove();
+			}
+		}
 		tasks.put(key, ast);
 		ast.execute();
 		Log.d(TAG, "运行任务 key = " + key);

@@ -51,6 +51,12 @@ public class TaskGenerator{
 		}
 
 		@Override
+		protected void onCancelled() {
+			// A cancelled task gets no onPostExecute, so its progress is ended here.
+			param.getProgress().doEnd(true);
+		}
+
+		@Override
 		protected void onProgressUpdate(Integer... values) {
 			param.getProgress().doProgress(values[0]);
 		}

@@ -7,11 +7,11 @@ import com.belroria.ecs.utils.store.StorePrfeUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class ServiceUrl {
-	public static final String DEFAUT_URL_MERCHANT = "http://www.merchant-app.example/ECS/merchant";
+	public static final String DEFAUT_URL_MERCHANT = "https://www.merchant-app.example/ECS/merchant";
 
 	public static final String LOGO_PATH = "files/shoplogo/";
 	public static final String QRCODE_PATH = "files/shopqrcode/";
-	public static final String DEFALUT_URL_ROOT = "http://www.merchant-app.example/ECS/";
+	public static final String DEFALUT_URL_ROOT = "https://www.merchant-app.example/ECS/";
 	
 	public static final String DEFALUT_SERVICE_PATH = "services/core";
 	
@@ -22,7 +22,7 @@ public class ServiceUrl {
 		String cUrl = getCacheAppServiceUrl(context);
 		if(StringUtils.isNotBlank(cUrl)){
 			String[] urls = StringUtils.split(cUrl, ",");
-			sUrl = StringUtils.join(urls);
+			sUrl = urls[0];
 		}
 		return sUrl;
 	}

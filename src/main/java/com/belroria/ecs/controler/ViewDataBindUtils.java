@@ -112,24 +112,24 @@ public class ViewDataBindUtils {
 	 *            数据实例对象
 	 */
 	public static void dataBindTextView(Collection<? extends TextView> labels, Object data) {
-		try {
-			for (TextView label : labels) {
+		for (TextView label : labels) {
+			try {
 				dataBindTextView(label, data);
+			} catch (Exception e) {
+				Log.w(TAG, "数据绑定textView异常", e);
 			}
-		} catch (Exception e) {
-			Log.w(TAG, "数据绑定textView异常", e);
 		}
 	}
 
 	public static void dataBindMatchTextView(Collection<View> labels, Object data) {
-		try {
-			for (View label : labels) {
+		for (View label : labels) {
+			try {
 				if (label instanceof TextView) {
 					dataBindTextView((TextView) label, data);
 				}
+			} catch (Exception e) {
+				Log.w(TAG, "dataBindMatchTextView数据绑定textView异常", e);
 			}
-		} catch (Exception e) {
-			Log.w(TAG, "dataBindMatchTextView数据绑定textView异常", e);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class ViewDataBindUtils {
 		if (tag != null && tag instanceof String) {
 			fieldMethodName = StringUtils.substringAfter((String) tag, PREFIX);
 		}
-		if (fieldMethodName != null) {
+		if (StringUtils.isNotBlank(fieldMethodName)) {
 
 			if (!StringUtils.startsWith(fieldMethodName, "set")) {
 				// The prefix is added before splitting, so "$price.d" becomes "setPrice.d" and
@@ -285,16 +285,22 @@ public class ViewDataBindUtils {
 		if (tag != null && tag instanceof String) {
 			fieldMethodName = StringUtils.substringAfter((String) tag, PREFIX);
 		}
-		if (fieldMethodName != null) {
+		if (StringUtils.isNotBlank(fieldMethodName)) {
 
 			if (!StringUtils.startsWith(fieldMethodName, "get")) {
 				// "$name" becomes "getName". A name already starting with "get" is used as is.
 				fieldMethodName = "get" + WordUtils.capitalize(fieldMethodName);
 			}
 
+			// A type suffix, as in "$price.d", is not part of the getter's name.
+			final String[] split = StringUtils.split(fieldMethodName, ".");
+			if (split.length == 2) {
+				fieldMethodName = split[0];
+			}
+
 			Object value = MethodUtils.invokeMethod(data, fieldMethodName, null);
-			// The getter's result is cast to String. A null result shows "-".
-			label.setText(value == null ? EMPTY : (String) value);
+			// The getter's result is shown as text. A null result shows "-".
+			label.setText(value == null ? EMPTY : value.toString());
 		}
 
 	}

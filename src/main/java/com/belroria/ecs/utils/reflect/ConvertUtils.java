@@ -32,6 +32,9 @@ public class ConvertUtils {
                // createInteger decodes with Integer.decode, so "0x1F" gives 31 and "010" gives 8.
                case i:obj=(T)NumberUtils.createInteger(value);break;
                case d:obj=(T)NumberUtils.createDouble(value);break;
+               case f:obj=(T)NumberUtils.createFloat(value);break;
+               case l:obj=(T)NumberUtils.createLong(value);break;
+               case b:obj=(T)Boolean.valueOf(value);break;
                default:obj=(T)targetType.cast(value);
            }
        } catch (Exception e) {

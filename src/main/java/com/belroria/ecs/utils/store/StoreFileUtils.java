@@ -68,6 +68,7 @@ public class StoreFileUtils {
             File cacheImage=new File(cachePath,fileName);
             InputStream in = FileUtils.openInputStream(cacheImage);
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         }
         return bitmap;
     }
