@@ -73,8 +73,8 @@ public class AsymmetricCipherer{
         final int crypeMode = mode?Cipher.ENCRYPT_MODE:Cipher.DECRYPT_MODE;
         
         // A new Cipher is made and initialised on every call, so no cipher state is carried
-        // between calls.
-        Cipher cipher = Cipher.getInstance(algorithm);
+        // between calls. PKCS#1 padding is named, since a bare "RSA" may mean no padding on Android.
+        Cipher cipher = Cipher.getInstance(algorithm + "/ECB/PKCS1Padding");
         
         cipher.init(crypeMode, key);
         // The whole input goes through one doFinal, so its length is bounded by what the algorithm
