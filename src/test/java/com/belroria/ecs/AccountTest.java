@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: forgotten password by SMS, contact, personal info and logout, shop QR, login and safe passwords. */
+/** Issue 9: forgotten password by SMS (sheet re-created, a failed send retried), contact, personal info and logout, shop QR, login and safe passwords. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTest {
 	private static final String KEY = "APP_AUTHKEY_CACHE";
@@ -100,9 +100,15 @@ public class AccountTest extends AppTest {
 		String phone = merchant().phone, old = merchant().password, neu = "reset2468";
 		Activity login = launch();
 		click(login, R.id.label_forget_password);
+		login.recreate();
+		idle();
 		inDialog(R.id.tr_sms, null);
 		Activity sms = next();
 		type(sms, R.id.edit_number, phone);
+		server.state().smsDown = true;
+		click(sms, R.id.label_scan_code);
+		assertEquals("验证码发送失败", toast());
+		server.state().smsDown = false;
 		click(sms, R.id.label_scan_code);
 		String code = server.lastSmsCode(phone);
 		assertNotNull(code);
@@ -185,6 +191,8 @@ public class AccountTest extends AppTest {
 		for (int shift = 0; shift < 24; shift += 8) assertTrue(Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) < 8);
 
 		click(user, R.id.btn_logout);
+		int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(flags, shadowOf(app).peekNextStartedActivity().getFlags() & flags);
 		assertNull(StorePrfeUtils.getText(app, KEY));
 		assertTrue(user.isFinishing());
 		Activity login = next();

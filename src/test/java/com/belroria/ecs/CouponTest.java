@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Coupon campaigns (活动推广): lists, create, delete, allot, usage. */
 public class CouponTest extends AppTest {
@@ -344,6 +345,10 @@ public class CouponTest extends AppTest {
 		assertEquals("请输入安全密码", toast());
 		assertTrue(prompt.isShown());
 		assertEquals(holders.size(), allots(wash.get(i)).size());
+		pick.recreate();
+		idle();
+		String again = String.join("|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		assertTrue(again, again.contains("洗车券") && again.contains("￥"));
 	}
 
 	@Test

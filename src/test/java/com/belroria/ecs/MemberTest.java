@@ -286,7 +286,7 @@ public class MemberTest extends AppTest {
 		assertEquals(people, server.state().people.size());
 	}
 
-	/** A blank remark is not sent: a toast asks for one and the dialog stays. */
+	/** A blank remark is not sent: a toast asks for one and the dialog stays, with the text, also when re-created. */
 	@Test
 	public void blankRemarkIsNotSent() throws Exception {
 		State.Person p = members().get(0);
@@ -302,5 +302,10 @@ public class MemberTest extends AppTest {
 		assertEquals(calls, server.calls());
 		assertTrue(dialog.isShowing());
 		assertEquals(p.remark, text(details, R.id.label_merchant_to_remark));
+		details.recreate();
+		idle();
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertTrue(again != dialog && again.isShowing());
+		assertEquals("  ", ((TextView) again.findViewById(R.id.mark_text)).getText().toString());
 	}
 }

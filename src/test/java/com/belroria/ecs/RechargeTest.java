@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RechargeTest extends AppTest {
 
@@ -39,9 +40,8 @@ public class RechargeTest extends AppTest {
 		synchronized (server.state()) { return new ArrayList<>(server.state().recharges.values()); }
 	}
 
-	/** Logs in, then the scan tile: the scanner stand-in (reading scanned, if not null) opens the top-up form. */
-	private Activity form(String scanned) throws Exception {
-		Activity home = login();
+	/** The scan tile on home: the scanner stand-in (reading scanned, if not null) opens the top-up form. */
+	private Activity form(Activity home, String scanned) throws Exception {
 		CaptureActivity.setNextScan(scanned);
 		click(home, R.id.image_btn_recharge);
 		Activity scanner = next();
@@ -50,8 +50,8 @@ public class RechargeTest extends AppTest {
 	}
 
 	/** The form filled with a member and amount, OK: the pay screen (its controller, for the WeChat answer). */
-	private ActivityController<RechargePayActivity> pay(String memberNo, String money) throws Exception {
-		Activity form = form(memberNo);
+	private ActivityController<RechargePayActivity> pay(Activity home, String memberNo, String money) throws Exception {
+		Activity form = form(home, memberNo);
 		type(form, R.id.edit_money, money);
 		click(form, R.id.btn_ok);
 		ActivityController<RechargePayActivity> pay = Robolectric.buildActivity(RechargePayActivity.class,
@@ -66,7 +66,7 @@ public class RechargeTest extends AppTest {
 
 	@Test
 	public void scanTileOpensFormAndScanLinkKeepsTypedAmount() throws Exception {
-		Activity form = form(null);
+		Activity form = form(login(), null);
 		assertTrue(form instanceof RechargeActivity);
 		assertEquals("", text(form, R.id.edit_member_no));
 		type(form, R.id.edit_money, "150");
@@ -82,7 +82,7 @@ public class RechargeTest extends AppTest {
 
 	@Test
 	public void okNeedsMemberAndAmountThenShowsThemOnPayScreen() throws Exception {
-		Activity form = form(null);
+		Activity form = form(login(), null);
 		type(form, R.id.edit_money, "200");
 		click(form, R.id.btn_ok);
 		assertEquals("请输入完整的信息", toast());
@@ -100,7 +100,7 @@ public class RechargeTest extends AppTest {
 	public void alipayUnpaidShowsFailureAndEnablesOk() throws Exception {
 		State.Person m = member();
 		double balance = m.balance;
-		RechargePayActivity pay = pay(m.no, "200").get();
+		RechargePayActivity pay = pay(login(), m.no, "200").get();
 		assertTrue(pay.findViewById(R.id.row_ali_pay).isSelected());
 		click(pay, R.id.btn_ok);
 		State.Recharge r = records().get(0);
@@ -115,7 +115,7 @@ public class RechargeTest extends AppTest {
 
 	@Test
 	public void wechatCancelComesBackAsCancelAndPayScreenIsUsable() throws Exception {
-		ActivityController<RechargePayActivity> c = pay(member().no, "80");
+		ActivityController<RechargePayActivity> c = pay(login(), member().no, "80");
 		RechargePayActivity pay = c.get();
 		click(pay, R.id.row_wx_pay);
 		assertTrue(pay.findViewById(R.id.row_wx_pay).isSelected());
@@ -137,9 +137,33 @@ public class RechargeTest extends AppTest {
 
 	@Test
 	public void paidAndNotifiedTopUpShowsReceipt() throws Exception {
+		assertEquals(server.state().merchant.phone, receipt(login()));
+	}
+
+	/** Logged in by an SMS password reset, so no login answer is cached: the receipt still opens. */
+	@Test
+	public void receiptAfterSmsPasswordReset() throws Exception {
+		String phone = server.state().merchant.phone, pwd = "reset1357";
+		click(launch(), R.id.label_forget_password);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tr_sms).performClick();
+		Activity sms = next();
+		type(sms, R.id.edit_number, phone);
+		click(sms, R.id.label_scan_code);
+		type(sms, R.id.edit_identify_number, server.lastSmsCode(phone));
+		click(sms, R.id.btn_reset_password);
+		Activity reset = next();
+		type(reset, R.id.edit_number, pwd);
+		type(reset, R.id.edit_new_password, pwd);
+		click(reset, R.id.btn_reset_password);
+		launch();
+		assertEquals("", receipt(next()));
+	}
+
+	/** Pays 300 by WeChat from home, paid and notified: checks the receipt, returns the merchant number it shows. */
+	private String receipt(Activity home) throws Exception {
 		State.Person m = member();
 		double balance = m.balance;
-		ActivityController<RechargePayActivity> c = pay(m.no, "300");
+		ActivityController<RechargePayActivity> c = pay(home, m.no, "300");
 		click(c.get(), R.id.row_wx_pay);
 		WXAPIFactory.setNextPayPaid(true);
 		click(c.get(), R.id.btn_ok);
@@ -153,15 +177,15 @@ public class RechargeTest extends AppTest {
 		assertTrue(ok instanceof RechargeOKActivity);
 		assertEquals(m.no, text(ok, R.id.label_member_no));
 		assertEquals("充值300元成功", text(ok, R.id.label_money));
-		assertEquals(server.state().merchant.phone, text(ok, R.id.label_merchant_no));
 		assertEquals(r.no, text(ok, R.id.label_recharge_no));
 		assertTrue(text(ok, R.id.label_recharge_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals(balance + 300, m.balance, 0);
+		return text(ok, R.id.label_merchant_no);
 	}
 
 	@Test
 	public void alipayPaidButNotifiedFailedShowsFailureAndCloses() throws Exception {
-		RechargePayActivity pay = pay(member().no, "50").get();
+		RechargePayActivity pay = pay(login(), member().no, "50").get();
 		PayTask.setNextPayPaid(true);
 		pay.findViewById(R.id.btn_ok).performClick();
 		waitUntil(() -> !records().isEmpty());

@@ -120,6 +120,7 @@ public class VersionTest extends AppTest {
 		click(home, R.id.view_setting);
 		Activity settings = next();
 		assertEquals("请求失败", toast());
+		click(settings, R.id.view_version_update);
 		click(settings, R.id.btn_back);
 		assertTrue(settings.isFinishing());
 	}

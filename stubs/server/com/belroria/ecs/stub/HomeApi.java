@@ -54,6 +54,7 @@ final class HomeApi {
 	static Object sendCode(Rop r) {
 		String phone = r.need("phoneNum");
 		if (!phone.equals(r.s.merchant.phone)) throw r.fail("ERR_PHONE", "该手机号未绑定商户");
+		if (r.s.smsDown) return "FAIL";
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		r.s.smsOutbox.put(phone, code);
 		r.s.smsSent.put(phone, System.currentTimeMillis());

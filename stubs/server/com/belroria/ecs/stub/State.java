@@ -52,6 +52,8 @@ public class State {
 	public final Set<String> authKeys = new HashSet<>(), verifyKeys = new HashSet<>();
 	/** phone -> last SMS code sent (the SMS gateway's log). */
 	public final Map<String, String> smsOutbox = new HashMap<>();
+	/** Set by a test: the SMS gateway is down, so getVerificationCode sends nothing and answers "FAIL". */
+	public boolean smsDown;
 	/** phone -> when its unspent code was sent. */
 	public final Map<String, Long> smsSent = new HashMap<>();
 	public final Map<String, Recharge> recharges = new LinkedHashMap<>();

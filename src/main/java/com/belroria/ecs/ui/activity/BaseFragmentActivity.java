@@ -59,9 +59,8 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 	 */
 	public void addFragmentToStack(Class<? extends Fragment> classzz, Bundle args) {
 		try {
-			// The tag is pushed before the fragment is built. If creation or commit throws, the
-			// exception is only printed and the tag stays on the stack.
-			pushFragmentTagStack(classzz.getName());
+			// The tag is pushed only after the commit. If creation or commit throws, the exception
+			// is printed and the stack is left as it was.
 			Fragment fragment = BaseFragment.newInstance(classzz, args);
 			FragmentTransaction ft = mFragmentManager.beginTransaction();
 			// Replacing under the class name keeps getFragmentByTag working. addToBackStack lets
@@ -70,6 +69,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			ft.addToBackStack(null);
 			ft.commit();
+			pushFragmentTagStack(classzz.getName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,7 +126,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 		Fragment fragment = mFragmentManager.findFragmentByTag(classzz.getName());
 		if (fragment == null) {
 			fragment = BaseFragment.newInstance(classzz, args);
-			// If newInstance returns null, nothing is added, but the tag is still pushed below.
+			// If newInstance returns null, nothing is added, and no tag is pushed below.
 			if (fragment != null) {
 				mFragmentManager.beginTransaction().add(R.id.fragment_container, fragment, classzz.getName()).commit();
 			}
@@ -141,7 +141,9 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 		}
 		// Pushing again is harmless here even after showFragment, because a push never duplicates
 		// a tag.
-		pushFragmentTagStack(classzz.getName());// push到Fragement栈。
+		if (fragment != null) {
+			pushFragmentTagStack(classzz.getName());// push到Fragement栈。
+		}
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.view.View;
 import com.belroria.ecs.R;
 import com.belroria.ecs.ui.fragment.CommentListFragment;
 import com.belroria.ecs.ui.fragment.OrderDetailsFragment;
-import com.belroria.ecs.ui.fragment.OrderListFragment;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -49,9 +48,9 @@ public class CommentListDActivity extends BaseFragmentActivity {
         // it pushes the list and removes the details.
         String currentFragmentTag = peekFragmentTagStack();
         if (StringUtils.equals(OrderDetailsFragment.class.getName(), currentFragmentTag)) {
-            // Back from the details shows the order list again. Any other top, including an empty
+            // Back from the details shows the comment list again. Any other top, including an empty
             // stack, finishes the activity.
-            addAndHideFragment(OrderListFragment.class, OrderDetailsFragment.class);
+            addAndHideFragment(CommentListFragment.class, OrderDetailsFragment.class);
             changeTitleTextAndRightClick("评价", rightRightClick);
         } else {
             finish();

@@ -45,6 +45,8 @@ public class GetIdentifyActivity extends BaseActivity {
 	private Bundle bundle = new Bundle();
 	// Result of the last verification code request ("OK" when the SMS was sent)
 	private String isOk = "NO";
+	// The submit listener set in initViewComponent, put back when a later code request returns "OK"
+	private OnClickListener submitClick;
 
 	@Override
 	protected void initData() {
@@ -99,7 +101,7 @@ public class GetIdentifyActivity extends BaseActivity {
 			}
 		});
 
-		btn_identify.setOnClickListener(new OnClickListener() {
+		btn_identify.setOnClickListener(submitClick = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Submitting needs the last code request to have returned "OK"; a later non-"OK"
@@ -189,17 +191,17 @@ public class GetIdentifyActivity extends BaseActivity {
 
 
 	/**
-	 * The result string becomes isOk. "OK" starts the countdown. Any other value replaces the
-	 * submit listener with one that only shows an error toast.
+	 * The result string becomes isOk. "OK" puts the submit listener back and starts the countdown.
+	 * Any other value replaces the submit listener with one that only shows an error toast.
 	 */
 	Callback callback = new WSCallback<GetVerificationCodeResponse, String>(this) {
 		public void doBizSucceed(String result) {
 			isOk = result;
 			if (isOk.equals("OK")) {
+				btn_identify.setOnClickListener(submitClick);
 				counter.start();
 			} else {
-				// Nothing restores the original listener, so a later "OK" does not re-enable
-				// submitting while this activity lives.
+				// Kept until a later request returns "OK".
 				btn_identify.setOnClickListener(new OnClickListener() {				
 					@Override
 					public void onClick(View v) {

@@ -336,10 +336,11 @@ public class RechargePayActivity extends BaseActivity {
 				Intent intent = new Intent(RechargePayActivity.this,RechargeOKActivity.class);
 				Bundle bundle=new Bundle();
 				// The receipt reuses memberNo and money from the incoming bundle and sends the
-				// merchant phone as merchantNo.
+				// merchant phone as merchantNo; without cached base info the label keeps its
+				// layout text.
 				bundle.putString("memberNo",rechargeBundle.getString("memberNo"));
 				bundle.putString("money",rechargeBundle.getString("money"));
-				bundle.putString("merchantNo",merchantBaseInfo.getPhone());
+				bundle.putString("merchantNo",merchantBaseInfo != null ? merchantBaseInfo.getPhone() : null);
 				bundle.putString("rechargeNo",precharge.getNo());
 				bundle.putString("rechargeTime",precharge.getTime());
 				intent.putExtra("rechargeOKInfo", bundle);

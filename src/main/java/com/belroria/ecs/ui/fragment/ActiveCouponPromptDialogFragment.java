@@ -16,6 +16,7 @@ import com.belroria.ecs.R;
 import com.belroria.ecs.controler.ViewDataBindUtils;
 import com.belroria.ecs.ui.activity.ActivitePersonSelectActivity;
 import com.belroria.ecs.uo.vo.Coupon;
+import com.belroria.ecs.utils.json.JsonUtils;
 
 import java.text.MessageFormat;
 import java.util.Map;
@@ -29,11 +30,19 @@ public class ActiveCouponPromptDialogFragment extends BaseDialogFragment {
 
     final String[] serviceNames = {"洗车券", "保养券"};
     private Map<Integer, TextView> labels;
-    private final Coupon coupon;
+    private Coupon coupon;
     private EditText editSafePwd;
 
+    /**
+     * Used by the system when it re-creates the dialog; the coupon comes back from the arguments.
+     */
+    public ActiveCouponPromptDialogFragment() {
+    }
+
     public ActiveCouponPromptDialogFragment(Coupon coupon) {
-        this.coupon = coupon;
+        Bundle args = new Bundle();
+        args.putString(Coupon.class.getName(), JsonUtils.marshaller(coupon));
+        setArguments(args);
     }
 
     @Override
@@ -127,6 +136,6 @@ public class ActiveCouponPromptDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initData() {
-
+        coupon = JsonUtils.unmarshaller(getArguments().getString(Coupon.class.getName()), Coupon.class);
     }
 }

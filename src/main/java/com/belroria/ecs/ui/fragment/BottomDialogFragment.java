@@ -23,6 +23,12 @@ public class BottomDialogFragment extends BaseDialogFragment {
     private ClearableEditText et1;
     private ClearableEditText et2;
 
+    /**
+     * Used by the system when it re-creates the sheet; initData then takes the host as context.
+     */
+    public BottomDialogFragment() {
+    }
+
     public BottomDialogFragment(Context context, ClearableEditText et1,
                                 ClearableEditText et2) {
         this.context = context;
@@ -46,6 +52,7 @@ public class BottomDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initData() {
+        context = getActivity();
     }
 
     @Override

@@ -27,10 +27,18 @@ public class ChangeMemberMarkDialogFragment extends BaseDialogFragment {
     private OnBtnClickListener okBtnClickListener = NO_ON_BTN_CLICKLISTENER;
     private String oldtext;
     /**
+     * Used by the system when it re-creates the dialog; the remark comes back from the arguments.
+     */
+    public ChangeMemberMarkDialogFragment() {
+    }
+
+    /**
      * oldremark must not be null, because initViewComponent calls isEmpty on it.
      */
     public ChangeMemberMarkDialogFragment(String oldremark){
-        oldtext=oldremark;
+        Bundle args = new Bundle();
+        args.putString("oldremark", oldremark);
+        setArguments(args);
     }
 
     @Override
@@ -46,7 +54,7 @@ public class ChangeMemberMarkDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initData() {
-       
+        oldtext = getArguments().getString("oldremark");
     }
 
     @Override

@@ -73,6 +73,10 @@ public class MemberDetailsFragment extends BaseFragment {
         label_merchant_to_remark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a member there is no id to send the remark for.
+                if (member == null) {
+                    return;
+                }
                 System.out.println("会员ID是:" + member.getMemberId());
                 // The dialog is seeded with the remark text read once at setup; later edits do not
                 // change that seed.

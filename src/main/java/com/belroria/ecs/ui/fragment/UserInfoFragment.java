@@ -81,7 +81,7 @@ public class UserInfoFragment extends BaseFragment {
                 StorePrfeUtils.removeAll(containerActivity);
 
                 Intent intent = new Intent(containerActivity, LoginActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 containerActivity.startActivity(intent);
                 containerActivity.finish();
             }
