@@ -151,6 +151,7 @@ public class HomeTest extends AppTest {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertNull(StorePrfeUtils.getText(app, KEY));
 		assertFalse(StorePrfeUtils.getBoolean(app, "APP_SAFE_VERIFY_CACHE"));
 		Activity login = start(intent);
