@@ -34,8 +34,11 @@ import com.belroria.ecs.ui.fragment.ActiveWashListFragment;
 import com.belroria.ecs.ui.fragment.CouponUseFragment;
 import com.belroria.ecs.utils.store.StorePrfeUtils;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Coupon campaigns (活动推广): lists, create, delete, allot, usage. */
 public class CouponTest extends AppTest {
@@ -100,6 +104,27 @@ public class CouponTest extends AppTest {
 	private void clickRow(ListView lv, int i) {
 		lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
 		idle();
+	}
+
+	/** What the library does when the user pulls the list down at its top, or up past its end, and lets go. */
+	@SuppressWarnings("unchecked")
+	private void pull(View root, boolean down) throws Exception {
+		PullToRefreshListView list = root.findViewById(R.id.list_view_members);
+		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode"), listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
+		mode.setAccessible(true);
+		listener.setAccessible(true);
+		state.setAccessible(true);
+		mode.set(list, down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
+		state.invoke(list, PullToRefreshBase.State.REFRESHING, new boolean[] { true });
+		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list);
+		if (down) l.onPullDownToRefresh(list);
+		else l.onPullUpToRefresh(list);
+		idle();
+	}
+
+	private static boolean checked(ListView lv, int i) {
+		return row(lv, i).findViewById(R.id.image_check_box_member).isSelected();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -346,6 +371,69 @@ public class CouponTest extends AppTest {
 		assertEquals(holders.size(), allots(wash.get(i)).size());
 	}
 
+	/** Issue 20: a pull-up keeps the choices; rows replaced by a filter or a pull-down drop them and the select-all state. */
+	@Test
+	public void pickerChoicesFollowTheirRows() throws Exception {
+		State s = server.state();
+		synchronized (s) {
+			for (int n = 0; n < 200; n++) {
+				State.Person p = new State.Person();
+				p.id = 1000 + n;
+				p.no = "1360000" + p.id;
+				p.member = true;
+				p.regTime = System.currentTimeMillis() - n * 60000L;
+				s.people.add(p);
+			}
+		}
+		ActiviteActivity a = activities();
+		click(a, R.id.view_type_wash);
+		List<State.Coupon> wash = coupons(1);
+		int i = 0;
+		while (!allots(wash.get(i)).isEmpty() || expired(wash.get(i))) i++;
+		State.Coupon c = wash.get(i);
+		row(couponList(a, 1), i).findViewById(R.id.btn_send).performClick();
+		Activity pick = next();
+		View tab = frag(pick, ActiveMemberSelectFragment.class);
+		ListView members = list(tab, R.id.list_view_members);
+		assertEquals(200, rows(members).size());
+		clickRow(members, 0);
+		pull(tab, false);
+		assertEquals(208, rows(members).size());
+		assertTrue(checked(members, 0));
+
+		click(pick, R.id.btn_add);
+		assertEquals("取消全选", text(pick, R.id.btn_add));
+		tap(tab, R.id.radio_btn_1);
+		ListView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(android.R.id.list);
+		choices.performItemClick(choices.getChildAt(3), 3, 3);
+		idle();
+		assertEquals("50及以上", text(tab, R.id.radio_btn_1));
+		assertTrue(rows(members).isEmpty());
+		assertEquals("全选", text(pick, R.id.btn_add));
+		click(pick, R.id.btn_submit);
+		assertEquals("请选择会员", toast());
+
+		click(pick, R.id.radio_btn_1);
+		View customers = frag(pick, ActiveExpensedSelectFragment.class);
+		ListView lv = list(customers, R.id.list_view_members);
+		List<String> shown = rows(lv);
+		assertTrue(shown.size() > 1);
+		clickRow(lv, shown.size() - 1);
+		State.Allot al = new State.Allot();
+		al.coupon = c.id;
+		for (State.Person p : s.people) if (p.no.equals(shown.get(0))) al.person = p.id;
+		synchronized (s) { s.allots.add(al); }
+		pull(customers, true);
+		assertEquals(shown.subList(1, shown.size()), rows(lv));
+		for (int r = 0; r < shown.size() - 1; r++) assertFalse(checked(lv, r));
+		ShadowToast.reset();
+		click(pick, R.id.btn_submit);
+		assertEquals("请选择会员", toast());
+		synchronized (s) { s.people.removeIf(p -> !p.member); }
+		pull(customers, true);
+		assertTrue(rows(lv).isEmpty());
+	}
+
 	@Test
 	public void deletesACouponFromServerAndList() throws Exception {
 		ActiviteActivity a = activities();
@@ -362,6 +450,15 @@ public class CouponTest extends AppTest {
 		assertFalse(server.state().coupons.contains(gone));
 		assertEquals(list.size() - 1, rows(lv).size());
 		assertFalse(String.join("", rows(lv)).contains(gone.remark));
+		List<State.Coupon> kept = coupons(2);
+		synchronized (server.state()) { server.state().coupons.removeAll(kept); }
+		home.pause().resume();
+		idle();
+		assertTrue(rows(lv).isEmpty());
+		synchronized (server.state()) { server.state().coupons.addAll(kept); }
+		home.pause().resume();
+		idle();
+		assertEquals(kept.size(), rows(lv).size());
 	}
 
 	@Test
@@ -402,6 +499,21 @@ public class CouponTest extends AppTest {
 			for (String r : rows(list(use, tabs[t][2]))) nos.add(r.split("\\|")[0]);
 			assertEquals(expected.get(t), nos);
 		}
+	}
+
+	/** A coupon nobody has used: the server leaves its used list out. */
+	@Test
+	public void usageOfAnUnusedCouponCountsItsHolders() throws Exception {
+		ActiviteActivity a = activities();
+		click(a, R.id.view_type_wash);
+		List<State.Coupon> wash = coupons(1);
+		int i = 0;
+		while (allots(wash.get(i)).isEmpty()) i++;
+		synchronized (server.state()) { for (State.Allot al : allots(wash.get(i))) al.usedTime = 0; }
+		clickRow(couponList(a, 1), i);
+		View use = frag(next(), CouponUseFragment.class);
+		String n = String.valueOf(allots(wash.get(i)).size());
+		assertEquals("0 " + n + " " + n, text(use, R.id.tab_lable_0) + " " + text(use, R.id.tab_lable_1) + " " + text(use, R.id.tab_lable_2));
 	}
 
 	@Test

@@ -260,6 +260,20 @@ public class MemberTest extends AppTest {
 		assertEquals(String.valueOf(unused.size()), text(details, R.id.tab_lable_1));
 	}
 
+	/** A member whose coupons are all used: the server leaves the unused list out. */
+	@Test
+	public void couponsOfAMemberWithNoneUnused() throws Exception {
+		State.Person p = members().get(0);
+		List<String> used = new ArrayList<>();
+		for (State.Allot a : server.state().allots)
+			for (State.Coupon c : server.state().coupons) if (a.person == p.id && c.id == a.coupon && a.usedTime > 0) used.add(c.remark);
+		tapRow(list(center(false), R.id.list_view_members), R.id.label_member_no, p.no);
+		Activity details = next();
+		click(details, R.id.radio_btn_2);
+		assertEquals(used, column(list(details, R.id.list_view_coupon_use_0), R.id.label_coupon_remark));
+		assertEquals(used.size() + " 0", text(details, R.id.tab_lable_0) + " " + text(details, R.id.tab_lable_1));
+	}
+
 	/** After a sort choice the list still pages up, in the chosen order. */
 	@Test
 	public void sortedListPagesUp() throws Exception {

@@ -75,6 +75,11 @@ public class OrderTest extends AppTest {
 		assertEquals(expected(o -> o.type == 2 && o.time >= monthsAgo(6)), rows(list));
 		choose(main, R.id.radio_btn_1, 0);
 		assertEquals(expected(o -> o.type == 2 && o.time >= monthsAgo(3)), rows(list));
+		synchronized (server.state()) { server.state().orders.removeIf(o -> o.type == 1); }
+		choose(main, R.id.radio_btn_0, 1);
+		assertEquals(List.of(), rows(list));
+		choose(main, R.id.radio_btn_0, 0);
+		assertEquals(expected(o -> o.time >= monthsAgo(3)), rows(list));
 	}
 
 	@Test

@@ -142,6 +142,6 @@ final class MemberApi {
 					"couponRemark", c.remark, "faceValue", c.face, "receiveTime", State.fmt(a.time, "yyyy-MM-dd"), "usedTime", State.fmt(a.usedTime, "yyyy-MM-dd")));
 		}
 		return Rop.map("usedAmount", String.valueOf(used.size()), "unusedAmount", String.valueOf(unused.size()),
-				"usedCoupons", r.page(used), "unusedCoupons", r.page(unused));
+				"usedCoupons", Rop.orNull(r.page(used)), "unusedCoupons", Rop.orNull(r.page(unused)));
 	}
 }

@@ -100,6 +100,11 @@ final class Rop {
 		return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 
+	/** A list as the real server answers it: an empty one is absent (null). */
+	static <T> List<T> orNull(List<T> list) {
+		return list.isEmpty() ? null : list;
+	}
+
 	static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);

@@ -68,6 +68,10 @@ public class ActiveExpensedSelectFragment extends BaseFragment {
         // Caching is off, so every page comes from the service.
         callback.setEnableCache(false);
         listView = (PullToRefreshListView) getViewById(R.id.list_view_members);
+        // A view built again for this fragment shows the rows it holds until they are reloaded.
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
 
 
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -131,11 +135,14 @@ public class ActiveExpensedSelectFragment extends BaseFragment {
 
     private void triggerDownPull() {
         paginationService.restPage();
-        // With rows already shown, the widget's own refresh indicator runs the reload. Otherwise
-        // the first load uses the progress view.
+        // With rows already shown, the reload runs under the widget's own refresh indicator.
+        // Otherwise the first load uses the progress view.
         if (adapter != null && adapter.getCount() > 0) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setRefreshing();
+            // The served pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing.
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            doGetMembers(true);
         } else {
             doGetMembers(false);
         }
@@ -201,18 +208,21 @@ public class ActiveExpensedSelectFragment extends BaseFragment {
                 membersInfo = new MembersInfo();
             }
             if (!CollectionUtils.isEmpty(result.getMembers())) {
-                if (CollectionUtils.isEmpty(membersInfo.getMembers())) {
+                // The adapter keeps the list it was made with, so the rows list is made only once.
+                if (membersInfo.getMembers() == null) {
                     List<Member> members = Lists.newArrayList();
                     membersInfo.setMembers(members);
                 }
 
-                // The first page replaces earlier rows. Later pages append to them.
+                // The first page replaces earlier rows and the choices made on them. Later pages
+                // append to them.
                 if (paginationService.isFirstPage()) {
                     membersInfo.getMembers().clear();
+                    clearSelection();
                 }
 
-                // The page number only advances when a non-empty page arrives. An empty result
-                // leaves paging and rows unchanged.
+                // The page number only advances when a non-empty page arrives. An empty later
+                // page leaves paging and rows unchanged.
                 paginationService.increasePage();
                 membersInfo.getMembers().addAll(result.getMembers());
 
@@ -224,9 +234,27 @@ public class ActiveExpensedSelectFragment extends BaseFragment {
                 }else {
                     adapter.notifyDataSetChanged();
                 }
+            } else if (paginationService.isFirstPage() && adapter != null) {
+                // An empty first page leaves none of the earlier rows.
+                membersInfo.getMembers().clear();
+                clearSelection();
+                adapter.notifyDataSetChanged();
             }
 
 
+        }
+    }
+
+    /**
+     * Drops the choices made on rows that a first page replaces, and the host's select-all state
+     * with them.
+     */
+    private void clearSelection() {
+        if (adapter != null) {
+            adapter.selectedMembers.clear();
+            if (containerActivity instanceof ActivitePersonSelectActivity) {
+                ((ActivitePersonSelectActivity)containerActivity).changeSelectText(false, TAG);
+            }
         }
     }
 

@@ -405,24 +405,32 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 		// 设置会员数据
 		
 		if(!CollectionUtils.isEmpty(result.getMembers())){
-			if(CollectionUtils.isEmpty(membersInfo.getMembers())){
+			// The adapter keeps the list it was made with, so the rows list is made only once.
+			if(membersInfo.getMembers() == null){
 				List<Member> members = Lists.newArrayList();
 				membersInfo.setMembers(members);
 			}
-			// The first page replaces the rows gathered so far; later pages append to them.
+			// The first page replaces the rows gathered so far, and the choices made on them;
+			// later pages append to them and keep the choices.
 			if (paginationService.isFirstPage()) { 
 				membersInfo.getMembers().clear();
+				clearSelection();
 			}
 			// The page advances after every result, so the next pull-up asks for the following
 			// page of 200.
 			paginationService.increasePage();
 			membersInfo.getMembers().addAll(result.getMembers());
-			// 绑定列表数据
-			adapter = new MemberCheckAdapter(containerActivity, membersInfo.getMembers());
-			listView.setAdapter(adapter);
+			if(adapter == null){
+				// 绑定列表数据
+				adapter = new MemberCheckAdapter(containerActivity, membersInfo.getMembers());
+				listView.setAdapter(adapter);
+			}else{
+				adapter.notifyDataSetChanged();
+			}
 		}else{
 			if (paginationService.isFirstPage()) {
 				membersInfo.getMembers().clear();
+				clearSelection();
 			}
 			paginationService.increasePage();
 			membersInfo.getMembers().addAll(result.getMembers());
@@ -436,6 +444,19 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 				listView.setAdapter(adapter);
 			}else{
 				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/**
+	 * Drops the choices made on rows that a first page replaces, and the host's select-all state
+	 * with them.
+	 */
+	private void clearSelection() {
+		if (adapter != null) {
+			adapter.selectedMembers.clear();
+			if (containerActivity instanceof ActivitePersonSelectActivity) {
+				((ActivitePersonSelectActivity)containerActivity).changeSelectText(false,TAG);
 			}
 		}
 	}

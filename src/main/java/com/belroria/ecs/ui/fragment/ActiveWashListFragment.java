@@ -146,10 +146,11 @@ public class ActiveWashListFragment extends BaseFragment {
 			if (couponInfo == null) {
 				couponInfo = new CouponsInfo();
 			}
-			// An empty page returns early, so the page number stays put and the rows and adapter
-			// are left as they were.
+			// An empty later page returns early, so the page number stays put and the rows and
+			// adapter are left as they were. An empty first page clears the rows.
 			if (!CollectionUtils.isEmpty(result.getCoupons())) {
-				if (CollectionUtils.isEmpty(couponInfo.getCoupons())) {
+				// The adapter keeps the list it was made with, so the rows list is made only once.
+				if (couponInfo.getCoupons() == null) {
 					List<Coupon> coupons = Lists.newArrayList();
 					couponInfo.setCoupons(coupons);
 				}
@@ -164,6 +165,8 @@ public class ActiveWashListFragment extends BaseFragment {
 					coupon.setExpiryTime(MessageFormat.format(expiryTimeFormat, coupon.getExpiryTime()));
 				}
 				couponInfo.getCoupons().addAll(result.getCoupons());
+			} else if (paginationService.isFirstPage() && activeAdapter != null) {
+				couponInfo.getCoupons().clear();
 			} else {
 				return;
 			}

@@ -75,6 +75,10 @@ public class CommentListFragment extends BaseFragment {
         callback = new WSCallbackImpl(containerActivity);
 
         listView = (PullToRefreshListView) getViewById(R.id.list_view_comments);
+        // A view built again for this fragment shows the rows it holds until they are reloaded.
+        if (commentAdapter != null) {
+            listView.setAdapter(commentAdapter);
+        }
         // BOTH allows pull-down and pull-up. triggerDownPull may narrow the mode to
         // PULL_FROM_START, so pull-down puts BOTH back.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -112,6 +116,9 @@ public class CommentListFragment extends BaseFragment {
         if (commentAdapter != null && commentAdapter.getCount() > 0) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setRefreshing();
+            // The served pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing.
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            doGetOrders(true);
         } else {
             doGetOrders(false);
         }

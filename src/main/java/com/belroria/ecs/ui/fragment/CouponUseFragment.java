@@ -138,9 +138,10 @@ public class CouponUseFragment extends BaseFragment {
             UsedList=result.getUsedMembers();
             UnusedList=result.getUnusedMembers();
             SendList=result.getAllottedMembers();
-            tab0.setText(UsedList.size()+"");
-            tab1.setText(UnusedList.size()+"");
-            tab2.setText(SendList.size()+"");
+            // A list the server leaves out (null) counts as 0.
+            tab0.setText((UsedList == null ? 0 : UsedList.size())+"");
+            tab1.setText((UnusedList == null ? 0 : UnusedList.size())+"");
+            tab2.setText((SendList == null ? 0 : SendList.size())+"");
             // If all three lists are empty, nothing is bound and the page is not advanced.
             if (CollectionUtils.isEmpty(result.getAllottedMembers()) && CollectionUtils.isEmpty(result.getUnusedMembers()) && CollectionUtils.isEmpty(result.getUsedMembers())) {
 
@@ -148,10 +149,10 @@ public class CouponUseFragment extends BaseFragment {
                 if (CollectionUtils.isEmpty(mCouponMemberAllot.getAllottedMembers())) {
                     mCouponMemberAllot.setAllottedMembers(result.getAllottedMembers());
                 }
-                if (CollectionUtils.isEmpty(mCouponMemberAllot.getUnusedMembers())) {
+                if (CollectionUtils.isEmpty(mCouponMemberAllot.getUsedMembers())) {
                     mCouponMemberAllot.setUsedMembers(result.getUsedMembers());
                 }
-                if (CollectionUtils.isEmpty(mCouponMemberAllot.getUsedMembers())) {
+                if (CollectionUtils.isEmpty(mCouponMemberAllot.getUnusedMembers())) {
                     mCouponMemberAllot.setUnusedMembers(result.getUnusedMembers());
                 }
                 paginationService.increasePage();

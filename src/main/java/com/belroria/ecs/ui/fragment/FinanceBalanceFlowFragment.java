@@ -81,6 +81,10 @@ public class FinanceBalanceFlowFragment extends BaseFragment {
 		callback.setEnableCache(false);
 		statisticsLabels = ViewDataBindUtils.findBindTextViews(getView());
 		listView = (PullToRefreshListView) getViewById(R.id.list_view_balance_flows);
+		// A view built again for this fragment shows the rows it holds until they are reloaded.
+		if (balanceFlowAdapter != null) {
+			listView.setAdapter(balanceFlowAdapter);
+		}
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -135,10 +139,12 @@ public class FinanceBalanceFlowFragment extends BaseFragment {
 		if (balanceFlowAdapter == null || balanceFlowAdapter.getCount() <= 0) {
 			doGetFinancialBalance(false);
 		} else {
-			// Narrowing the mode to pull-from-start makes setRefreshing run as a pull-down.
-			// onPullDownToRefresh then sets the mode back to BOTH.
+			// Narrowing the mode to pull-from-start makes setRefreshing show the pull-down header.
+			// The served pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing.
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			listView.setRefreshing();
+			listView.setMode(PullToRefreshBase.Mode.BOTH);
+			doGetFinancialBalance(true);
 		}
 	}
 
@@ -166,7 +172,7 @@ public class FinanceBalanceFlowFragment extends BaseFragment {
 		if (!CollectionUtils.isEmpty(result.getBalanceFlows())) {
 			// The adapter keeps the list instance it is created with, so once the adapter exists
 			// the rows are only cleared and appended in place.
-			if (CollectionUtils.isEmpty(balanceFlowInfo.getBalanceFlows())) {
+			if (balanceFlowInfo.getBalanceFlows() == null) {
 				List<BalanceFlow> balanceFlows = Lists.newArrayList();
 				balanceFlowInfo.setBalanceFlows(balanceFlows);
 			}
@@ -186,6 +192,10 @@ public class FinanceBalanceFlowFragment extends BaseFragment {
 			} else {
 				balanceFlowAdapter.notifyDataSetChanged();
 			}
+		} else if (paginationService.isFirstPage() && balanceFlowAdapter != null) {
+			// An empty first page, as after a pull-down, leaves none of the old rows.
+			balanceFlowInfo.getBalanceFlows().clear();
+			balanceFlowAdapter.notifyDataSetChanged();
 		}
 
 		// Labels are rebound even when the page has no rows, so a new total amount still shows.

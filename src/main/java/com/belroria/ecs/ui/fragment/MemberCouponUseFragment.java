@@ -283,8 +283,13 @@ public class MemberCouponUseFragment extends BaseFragment {
                 paginationService.increasePage();
 
                 //合并数据
-                memberCouponUseStatus.getUsedCoupons().addAll(result.getUsedCoupons());
-                memberCouponUseStatus.getUnusedCoupons().addAll(result.getUnusedCoupons());
+                // The server may leave either list out (null).
+                if (result.getUsedCoupons() != null) {
+                    memberCouponUseStatus.getUsedCoupons().addAll(result.getUsedCoupons());
+                }
+                if (result.getUnusedCoupons() != null) {
+                    memberCouponUseStatus.getUnusedCoupons().addAll(result.getUnusedCoupons());
+                }
 
                 //数据刷新
                 couponUsedAdapter.notifyDataSetChanged();

@@ -79,6 +79,10 @@ public class MemberExpenseFragment extends BaseFragment {
 
         statisticsLabels = ViewDataBindUtils.findBindTextViews(this.getView());
         listView = (PullToRefreshListView) this.getViewById(R.id.list_view_expenses);
+        // A view built again for this fragment shows the rows it holds until they are reloaded.
+        if (expenseAdapter != null) {
+            listView.setAdapter(expenseAdapter);
+        }
 
         //初始化PullToRefresh
         //设置上下拉两种刷新方式
@@ -102,8 +106,8 @@ public class MemberExpenseFragment extends BaseFragment {
                 doGetExpenseCalendar(true);
             }
         });
-        // Runs after listView and its listener are set up. The adapter is still null here, so the
-        // first load always uses the progress view.
+        // Runs after listView and its listener are set up. On the first view the adapter is still
+        // null here, so the first load always uses the progress view.
         triggerDownPull();
     }
 
@@ -114,11 +118,13 @@ public class MemberExpenseFragment extends BaseFragment {
         //重置分页服务
         paginationService.restPage();
 
-        // With rows shown, setRefreshing fires onPullDownToRefresh, which sets the mode back to
-        // BOTH and loads under the pull header.
+        // With rows shown, the reload runs under the pull header. The served pull-to-refresh 2.1.1
+        // does not call the refresh listener from setRefreshing.
         if (expenseAdapter != null && expenseAdapter.getCount() > 0) {
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             listView.setRefreshing();
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            this.doGetExpenseCalendar(true);
         } else {
             this.doGetExpenseCalendar(false);
         }

@@ -241,10 +241,11 @@ public class OrderListFragment extends BaseFragment {
             if (ordersWrap == null) {
                 ordersWrap = new OrdersWrap();
             }
-            // An empty page leaves the rows and the page number unchanged, so a later pull-up
-            // requests the same page again.
+            // An empty later page leaves the rows and the page number unchanged, so a later
+            // pull-up requests the same page again. An empty first page clears the rows.
             if (!CollectionUtils.isEmpty(otherData.getOrders())) {
-                if (CollectionUtils.isEmpty(ordersWrap.getOrders())) {
+                // The adapter keeps the list it was made with, so the rows list is made only once.
+                if (ordersWrap.getOrders() == null) {
                     List<OrderDetails> members = Lists.newArrayList();
                     ordersWrap.setOrders(members);
                 }
@@ -263,6 +264,9 @@ public class OrderListFragment extends BaseFragment {
                 } else {
                     orderAdapter.notifyDataSetChanged();
                 }
+            } else if (paginationService.isFirstPage() && orderAdapter != null) {
+                ordersWrap.getOrders().clear();
+                orderAdapter.notifyDataSetChanged();
             }
         }
     }
