@@ -106,10 +106,10 @@ public class AccountTest extends AppTest {
 		inDialog(R.id.tr_sms, null);
 		Activity sms = next();
 		type(sms, R.id.edit_number, phone);
-		server.state().smsDown = true;
+		synchronized (server.state()) { server.state().smsDown = true; }
 		click(sms, R.id.label_scan_code);
 		assertEquals("验证码发送失败", toast());
-		server.state().smsDown = false;
+		synchronized (server.state()) { server.state().smsDown = false; }
 		click(sms, R.id.label_scan_code);
 		String code = server.lastSmsCode(phone);
 		assertNotNull(code);
@@ -137,13 +137,19 @@ public class AccountTest extends AppTest {
 		assertTrue(logsIn(neu));
 	}
 
-	@Test
-	public void unboundPhoneGetsNoCode() throws Exception {
+	/** Opens the SMS screen from the login screen's forgotten-password sheet and types the phone. */
+	private Activity smsScreen(String phone) throws Exception {
 		Activity login = launch();
 		click(login, R.id.label_forget_password);
 		inDialog(R.id.tr_sms, null);
 		Activity sms = next();
-		type(sms, R.id.edit_number, "13911112222");
+		type(sms, R.id.edit_number, phone);
+		return sms;
+	}
+
+	@Test
+	public void unboundPhoneGetsNoCode() throws Exception {
+		Activity sms = smsScreen("13911112222");
 		click(sms, R.id.label_scan_code);
 		assertEquals("该手机号未绑定商户", toast());
 		assertNull(server.lastSmsCode("13911112222"));
@@ -156,11 +162,7 @@ public class AccountTest extends AppTest {
 	/** A second tap on the code link before the answer replaces the request; neither progress dialog stays. */
 	@Test
 	public void doubleTapOnCodeLinkLeavesNoProgressDialog() throws Exception {
-		Activity login = launch();
-		click(login, R.id.label_forget_password);
-		inDialog(R.id.tr_sms, null);
-		Activity sms = next();
-		type(sms, R.id.edit_number, merchant().phone);
+		Activity sms = smsScreen(merchant().phone);
 		sms.findViewById(R.id.label_scan_code).performClick();
 		sms.findViewById(R.id.label_scan_code).performClick();
 		idle();
