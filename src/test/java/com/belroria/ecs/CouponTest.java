@@ -124,6 +124,16 @@ public class CouponTest extends AppTest {
 		idle();
 	}
 
+	/** Taps send on the first wash coupon that nobody holds and that has not expired; returns its row. */
+	private int sendFirstUnsentWash(ActiviteActivity a) {
+		click(a, R.id.view_type_wash);
+		List<State.Coupon> wash = coupons(1);
+		int i = 0;
+		while (!allots(wash.get(i)).isEmpty() || expired(wash.get(i))) i++;
+		row(couponList(a, 1), i).findViewById(R.id.btn_send).performClick();
+		return i;
+	}
+
 	private static boolean checked(ListView lv, int i) {
 		return row(lv, i).findViewById(R.id.image_check_box_member).isSelected();
 	}
@@ -265,12 +275,8 @@ public class CouponTest extends AppTest {
 	@Test
 	public void allotsToChosenMembersAndCustomersWithTheSafePassword() throws Exception {
 		ActiviteActivity a = activities();
-		click(a, R.id.view_type_wash);
-		List<State.Coupon> wash = coupons(1);
-		int i = 0;
-		while (!allots(wash.get(i)).isEmpty() || expired(wash.get(i))) i++;
-		State.Coupon c = wash.get(i);
-		row(couponList(a, 1), i).findViewById(R.id.btn_send).performClick();
+		int i = sendFirstUnsentWash(a);
+		State.Coupon c = coupons(1).get(i);
 		Activity pick = next();
 		ListView members = list(frag(pick, ActiveMemberSelectFragment.class), R.id.list_view_members);
 		int memberCount = 0;
@@ -391,12 +397,8 @@ public class CouponTest extends AppTest {
 			}
 		}
 		ActiviteActivity a = activities();
-		click(a, R.id.view_type_wash);
-		List<State.Coupon> wash = coupons(1);
-		int i = 0;
-		while (!allots(wash.get(i)).isEmpty() || expired(wash.get(i))) i++;
-		State.Coupon c = wash.get(i);
-		row(couponList(a, 1), i).findViewById(R.id.btn_send).performClick();
+		int i = sendFirstUnsentWash(a);
+		State.Coupon c = coupons(1).get(i);
 		Activity pick = next();
 		View tab = frag(pick, ActiveMemberSelectFragment.class);
 		ListView members = list(tab, R.id.list_view_members);
