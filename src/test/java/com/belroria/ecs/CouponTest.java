@@ -508,7 +508,7 @@ public class CouponTest extends AppTest {
 		}
 	}
 
-	/** A coupon nobody has used: the server leaves its used list out. */
+	/** A coupon nobody has used: its 未使用 and 已发放 tabs list every holder. */
 	@Test
 	public void usageOfAnUnusedCouponCountsItsHolders() throws Exception {
 		ActiviteActivity a = activities();
@@ -521,6 +521,14 @@ public class CouponTest extends AppTest {
 		View use = frag(next(), CouponUseFragment.class);
 		String n = String.valueOf(allots(wash.get(i)).size());
 		assertEquals("0 " + n + " " + n, text(use, R.id.tab_lable_0) + " " + text(use, R.id.tab_lable_1) + " " + text(use, R.id.tab_lable_2));
+		List<String> holders = new ArrayList<>();
+		for (State.Allot al : allots(wash.get(i))) holders.add(person(al.person).no);
+		for (int[] tab : new int[][] {{R.id.radio_tab_1, R.id.list_view_coupon_use_1}, {R.id.radio_tab_2, R.id.list_view_coupon_use_2}}) {
+			tap(use, tab[0]);
+			List<String> nos = new ArrayList<>();
+			for (String r : rows(list(use, tab[1]))) nos.add(r.split("\\|")[0]);
+			assertEquals(holders, nos);
+		}
 	}
 
 	@Test

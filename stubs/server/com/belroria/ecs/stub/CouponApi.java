@@ -126,7 +126,7 @@ final class CouponApi {
 		return "OK";
 	}
 
-	/** The whole lists, not pages: the app asks once and shows their sizes as its tab counts. */
+	/** The whole lists, not pages, each sent even when empty: the app asks once and shows their sizes as its tab counts. */
 	static Object allotted(Rop r) {
 		r.auth();
 		State.Coupon c = find(r);
@@ -136,6 +136,6 @@ final class CouponApi {
 			all.add(Rop.map("memberNo", no, "time", State.fmt(a.time, "yyyy-MM-dd HH:mm")));
 			(a.usedTime > 0 ? used : unused).add(Rop.map("memberNo", no, "time", State.fmt(a.usedTime > 0 ? a.usedTime : a.time, "yyyy-MM-dd HH:mm")));
 		}
-		return Rop.map("allottedMembers", Rop.orNull(all), "usedMembers", Rop.orNull(used), "unusedMembers", Rop.orNull(unused));
+		return Rop.map("allottedMembers", all, "usedMembers", used, "unusedMembers", unused);
 	}
 }
