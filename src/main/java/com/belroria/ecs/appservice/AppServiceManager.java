@@ -204,14 +204,14 @@ public class AppServiceManager {
      * @param pendingIntent
      */
     private static void doStartTimerService(PendingIntent pendingIntent, long delayMillis, long intervalMillis) {
-        AlarmManager dateManager = getAlarmManger();
-        if (dateManager == null) {
+        AlarmManager alarmManager = getAlarmManger();
+        if (alarmManager == null) {
             Log.e(TAG, "AlarmManager 为空,没有启动服务...");
         } else {
             // RTC_WAKEUP wakes the device. The first run is at now plus delay. For example, a
             // delay of 0 and an interval of 60000 run once now and then every minute. Setting it
             // again with the same PendingIntent replaces the earlier alarm.
-            dateManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis,
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis,
                     intervalMillis, pendingIntent);
             Log.v(TAG, "定时服务已启动...");
             return;
@@ -275,18 +275,18 @@ public class AppServiceManager {
      * @return
      */
     private static AlarmManager getAlarmManger() {
-        AlarmManager dateManager = null;
+        AlarmManager alarmManager = null;
         if (YCBApplication.isAppNull()) {
             Log.e(TAG, "app 为空,没有获得AlarmManger...");
         } else {
             try {
-                dateManager = ((AlarmManager) YCBApplication.app.getSystemService(Context.ALARM_SERVICE));
+                alarmManager = ((AlarmManager) YCBApplication.app.getSystemService(Context.ALARM_SERVICE));
             } catch (Exception e) {
                 Log.e(TAG, "获得AlarmManger异常...");
                 e.printStackTrace();
             }
         }
-        return dateManager;
+        return alarmManager;
     }
 
     /**

@@ -24,7 +24,7 @@ public class GetVersionService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
         HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
         // Five-second connect and read limits keep a slow server from holding the IntentService
         // worker for long.

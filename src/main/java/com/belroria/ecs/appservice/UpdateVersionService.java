@@ -134,7 +134,7 @@ public class UpdateVersionService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
         getDownloadAPK(fileDownUrl);
     }
 
@@ -193,10 +193,10 @@ public class UpdateVersionService extends IntentService {
                             fos.write(buf, 0, numRead);
                             downBitNum += numRead;
                             // 更新进度条，不能超过100
-                            double tPorecess = Math.floor(((double) downBitNum / (double) fileSize) * 100);
+                            double percent = Math.floor(((double) downBitNum / (double) fileSize) * 100);
                             // process rises by at most one per read and never above the floored
                             // percentage, so each percent step sends one message.
-                            if (process < tPorecess) {
+                            if (process < percent) {
                                 process++;
                                 System.out.println("count = " + process);
                                 // 更新进度
@@ -295,9 +295,9 @@ public class UpdateVersionService extends IntentService {
         int urlIndex = StringUtils.lastIndexOf(downUrl, '/');
         // For example, ".../files/apk/YCB.apk" gives "YCB.apk". With no '/' the index is -1, so
         // the whole string is checked. The suffix test ignores case.
-        String root = StringUtils.substring(downUrl, urlIndex + 1);
-        if (StringUtils.endsWithIgnoreCase(root, ".apk")) {
-            return root;
+        String fileName = StringUtils.substring(downUrl, urlIndex + 1);
+        if (StringUtils.endsWithIgnoreCase(fileName, ".apk")) {
+            return fileName;
         } else {
             return "";
         }

@@ -1,7 +1,7 @@
 package com.belroria.ecs.ayc;
 
-public interface Progress<When> {
+public interface Progress<T> {
 	void doStart();
-	void doProgress(When when);
+	void doProgress(T value);
 	void doEnd(boolean hasError);
 }

@@ -9,7 +9,7 @@ public class TaskParameter {
 		}
 
 		@Override
-		public void doProgress(Integer when) {
+		public void doProgress(Integer value) {
 
 		}
 

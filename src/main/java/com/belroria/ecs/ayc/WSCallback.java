@@ -85,7 +85,7 @@ public abstract class WSCallback<Response extends BaseResponse, Result>
 			if (!CollectionUtils.isEmpty(errorResponse.getSubErrors())) {
 				String message = ((SubError) errorResponse.getSubErrors().get(0)).getMessage();
 
-				String outerror = ((SubError) errorResponse.getSubErrors().get(0)).getCode();
+				String subErrorCode = ((SubError) errorResponse.getSubErrors().get(0)).getCode();
 				
 				if(message.length() <36){
 					Toast.makeText(context, ((SubError) errorResponse.getSubErrors().get(0)).getMessage(), Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ public abstract class WSCallback<Response extends BaseResponse, Result>
 				}
 				
 				//密钥校验失败时退出登录
-				if("isv.ecs-merchant-keyverify-service-error:ERR_0".equals(outerror)){
+				if("isv.ecs-merchant-keyverify-service-error:ERR_0".equals(subErrorCode)){
 					doLogout();
 				}
 			}else{

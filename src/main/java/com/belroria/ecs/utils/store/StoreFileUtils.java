@@ -158,14 +158,14 @@ public class StoreFileUtils {
      * 
      *  在当前模块 外部存储空间目录下创建文件，如果文件已存在，则删除
      *
-     * @param file
+     * @param fileName
      * @param dirname
      * @return
      */
-    public static File createLoaclFile(String file,String dirname){
+    public static File createLoaclFile(String fileName,String dirname){
         File  lfile = null;
         // Also returns null when storage is not writable or the directory cannot be made.
-        if(StringUtils.isBlank(file)||StringUtils.isBlank(dirname)){
+        if(StringUtils.isBlank(fileName)||StringUtils.isBlank(dirname)){
             return null;
         }
         if(storageWriteCheck()){
@@ -173,7 +173,7 @@ public class StoreFileUtils {
             // constant such as CACHE_APP_DIR_PATH.
             File dirPath=getExternalStorageDir(dirname);
             if(dirPath!=null){
-                lfile =new File(dirPath,file);
+                lfile =new File(dirPath,fileName);
                 // Only the path is returned: any existing file or directory there is deleted, and
                 // nothing new is created here.
                 FileUtils.deleteQuietly(lfile);
