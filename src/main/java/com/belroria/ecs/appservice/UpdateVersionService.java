@@ -193,7 +193,7 @@ public class UpdateVersionService extends IntentService {
                             fos.write(buf, 0, numRead);
                             downBitNum += numRead;
                             // 更新进度条，不能超过100
-                            double percent = Math.floor(((double) downBitNum / (double) fileSize) * 100);
+                            double percent = Math.floor(((double) downBitNum / fileSize) * 100);
                             // process rises by at most one per read and never above the floored
                             // percentage, so each percent step sends one message.
                             if (process < percent) {

@@ -11,7 +11,6 @@ import com.belroria.ecs.uo.vo.BaseResponse;
 import com.belroria.ecs.utils.store.StorePrfeUtils;
 import com.belroria.ecs.webservice.client.CompositeResponse;
 import com.belroria.ecs.webservice.response.ErrorResponse;
-import com.belroria.ecs.webservice.response.SubError;
 
 import java.lang.reflect.ParameterizedType;
 
@@ -83,12 +82,12 @@ public abstract class WSCallback<Response extends BaseResponse, Result>
 	protected void doBizFailure(ErrorResponse errorResponse) {
 		if (errorResponse != null) {
 			if (!CollectionUtils.isEmpty(errorResponse.getSubErrors())) {
-				String message = ((SubError) errorResponse.getSubErrors().get(0)).getMessage();
+				String message = errorResponse.getSubErrors().get(0).getMessage();
 
-				String subErrorCode = ((SubError) errorResponse.getSubErrors().get(0)).getCode();
+				String subErrorCode = errorResponse.getSubErrors().get(0).getCode();
 				
 				if(message.length() <36){
-					Toast.makeText(context, ((SubError) errorResponse.getSubErrors().get(0)).getMessage(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, errorResponse.getSubErrors().get(0).getMessage(), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(context, "请求异常请稍后重试", Toast.LENGTH_SHORT).show();
 				}
@@ -123,8 +122,7 @@ public abstract class WSCallback<Response extends BaseResponse, Result>
 	}
 	
 	protected void doBizFailureUseCache() {
-		@SuppressWarnings("unchecked")
-		Response response = (Response) StorePrfeUtils.getObject(context,
+		Response response = StorePrfeUtils.getObject(context,
 				getClazzResponse());
 		if (response != null && response.getResult() != null) {
 			Log.v(TAG, "使用缓存的数据进行处理...");

@@ -44,13 +44,11 @@ public class ServiceUrl {
 	}
 	
 	private static String getAppServiceUrl(Context context,String filePath){
-		String url = getCurrentUrlRoot(context) + filePath;
-		return url;
+		return getCurrentUrlRoot(context) + filePath;
 	}
 	
 	
 	private static String getAppServiceUrl(Context context,String filePath,String fileName){
-		String url = getAppServiceUrl( context,filePath) + fileName;
-		return url;
+		return getAppServiceUrl( context,filePath) + fileName;
 	}
 }

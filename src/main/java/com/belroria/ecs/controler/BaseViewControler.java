@@ -41,11 +41,9 @@ public abstract class BaseViewControler {
 	 * @param viewId
 	 * @return
 	 */
-	@SuppressWarnings("unchecked")
 	public <T extends View> T getViewById(final int viewId) {
-		// The cast is unchecked, so a wrong target type fails with ClassCastException where the
-		// result is assigned.
-		return (T) rootView.findViewById(viewId);
+		// A wrong target type fails with ClassCastException where the result is assigned.
+		return rootView.findViewById(viewId);
 	}
 
 }

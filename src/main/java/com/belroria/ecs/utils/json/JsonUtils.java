@@ -21,8 +21,7 @@ public class JsonUtils {
 	private JsonUtils() { }
 	
 	public static String marshaller(Object value) {
-		String json = JSON_SERIALIZER.toJson(value);
-		return json;
+		return JSON_SERIALIZER.toJson(value);
 	}
 	
 	/**
