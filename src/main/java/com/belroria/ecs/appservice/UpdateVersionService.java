@@ -169,7 +169,7 @@ public class UpdateVersionService extends IntentService {
                 long fileSize = connection.getContentLength();
                 byte[] buf = new byte[1024];
                 int numRead = 0;
-                if (connection.getResponseCode() == 404) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // 获取不到文件,下载失败
                     showToastShort(R.string.download_fail2_prompt);
                     notificationManager.cancel(R.layout.update_notification);
