@@ -14,7 +14,7 @@ public class CommentListDActivity extends BaseFragmentActivity {
     /**
      * The title's right action does nothing on this screen.
      */
-    private final View.OnClickListener rightRightClick = new View.OnClickListener() {
+    private final View.OnClickListener titleRightClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -24,7 +24,7 @@ public class CommentListDActivity extends BaseFragmentActivity {
     @Override
     protected void initViewComponent() {
         super.initViewComponent();
-        changeTitleTextAndRightClick("评价", rightRightClick);
+        changeTitleTextAndRightClick("评价", titleRightClick);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CommentListDActivity extends BaseFragmentActivity {
             // Back from the details shows the comment list again. Any other top, including an empty
             // stack, finishes the activity.
             addAndHideFragment(CommentListFragment.class, OrderDetailsFragment.class);
-            changeTitleTextAndRightClick("评价", rightRightClick);
+            changeTitleTextAndRightClick("评价", titleRightClick);
         } else {
             finish();
         }

@@ -44,7 +44,7 @@ public class GetIdentifyActivity extends BaseActivity {
 	 */
 	private Bundle bundle = new Bundle();
 	// Result of the last verification code request ("OK" when the SMS was sent)
-	private String isOk = "NO";
+	private String codeRequestResult = "NO";
 	// The submit listener set in initViewComponent, put back when a later code request returns "OK"
 	private OnClickListener submitClick;
 
@@ -105,8 +105,8 @@ public class GetIdentifyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Submitting needs the last code request to have returned "OK"; a later non-"OK"
-				// result overwrites isOk and blocks this again.
-				if(isOk.equals("OK")){
+				// result overwrites codeRequestResult and blocks this again.
+				if(codeRequestResult.equals("OK")){
 					if(edit_number.getText().toString().isEmpty() || edit_verification_code.getText().toString().isEmpty()){
 						Toast.makeText(getApplicationContext(), "手机号码不能为空或者是验证码不能为空", Toast.LENGTH_SHORT).show();
 					}else{
@@ -151,7 +151,7 @@ public class GetIdentifyActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Sends the phone number and typed code for checking; the outcome goes to callback2.
+	 * Sends the phone number and typed code for checking; the outcome goes to verifyCallback.
 	 */
 	protected void doLoginResetPassword(){
 		VerificationSmsCodeRequest request = new VerificationSmsCodeRequest();
@@ -161,7 +161,7 @@ public class GetIdentifyActivity extends BaseActivity {
 		Access vcsa = new VerificationSmsCodeAccess(request, this);
 		TaskParameter taskParameter = new TaskParameter();
 		taskParameter.setAccess(vcsa);
-		taskParameter.setCallback(callback2);
+		taskParameter.setCallback(verifyCallback);
 		taskParameter.setProgress(new DialogFragmentProgress(this).setMessage("正在提交..."));
 		AsyncTask<Object, Integer, Object> task = TaskGenerator.getInstance().generate(taskParameter);
 		TaskContainer.getInstance().addAndRun(TAG, task);
@@ -169,7 +169,7 @@ public class GetIdentifyActivity extends BaseActivity {
 	
 	/**
 	 * Asks for an SMS code for the typed number; the result string goes to callback and is stored
-	 * in isOk.
+	 * in codeRequestResult.
 	 */
 	protected void doGetVerificationCode(){
 		GetVerificationCodeRequest request = new GetVerificationCodeRequest();
@@ -191,13 +191,13 @@ public class GetIdentifyActivity extends BaseActivity {
 
 
 	/**
-	 * The result string becomes isOk. "OK" puts the submit listener back and starts the countdown.
+	 * The result string becomes codeRequestResult. "OK" puts the submit listener back and starts the countdown.
 	 * Any other value replaces the submit listener with one that only shows an error toast.
 	 */
 	Callback callback = new WSCallback<GetVerificationCodeResponse, String>(this) {
 		public void doBizSucceed(String result) {
-			isOk = result;
-			if (isOk.equals("OK")) {
+			codeRequestResult = result;
+			if (codeRequestResult.equals("OK")) {
 				btn_identify.setOnClickListener(submitClick);
 				counter.start();
 			} else {
@@ -222,7 +222,7 @@ public class GetIdentifyActivity extends BaseActivity {
 	/**
 	 * On success, the result is forwarded as "verifykey" and this screen is closed.
 	 */
-	Callback callback2 = new WSCallback<VerificationSmsCodeResponse, String>(this) {
+	Callback verifyCallback = new WSCallback<VerificationSmsCodeResponse, String>(this) {
 		public void doBizSucceed(String result) {
 				Intent intent =new Intent(GetIdentifyActivity.this,ResetNewPasswordActivity.class);
 				bundle.putString("verifykey", result);

@@ -18,7 +18,7 @@ public class OrderMainActivity extends BaseFragmentActivity {
 	/**
 	 * Right title button opens order search. It is reused whenever the list title is restored.
 	 */
-	private final View.OnClickListener rightRightClick = new View.OnClickListener() {
+	private final View.OnClickListener titleRightClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 
@@ -30,7 +30,7 @@ public class OrderMainActivity extends BaseFragmentActivity {
 	@Override
 	protected void initViewComponent() {
 		super.initViewComponent();
-		changeTitleTextAndRightClick("订单查询", rightRightClick);
+		changeTitleTextAndRightClick("订单查询", titleRightClick);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class OrderMainActivity extends BaseFragmentActivity {
 			// Returning from details shows the list again and puts back the title and search
 			// button that the details view replaced.
 			addAndHideFragment(OrderListFragment.class, OrderDetailsFragment.class);
-			changeTitleTextAndRightClick("订单查询", rightRightClick);
+			changeTitleTextAndRightClick("订单查询", titleRightClick);
 		} else {// 否则直接退出
 			finish();
 		}

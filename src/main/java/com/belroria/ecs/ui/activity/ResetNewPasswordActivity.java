@@ -25,9 +25,9 @@ import com.belroria.ecs.utils.store.StorePrfeUtils;
 
 public class ResetNewPasswordActivity extends BaseActivity {
 	private ImageButton btn_back;
-	private ClearableEditText reset;
+	private ClearableEditText editNewPassword;
 	private Button btn_login;
-	private ClearableEditText resetnewpwd;
+	private ClearableEditText editReNewPassword;
 	private String key;
 	@Override
 	protected void initData() {
@@ -53,8 +53,8 @@ public class ResetNewPasswordActivity extends BaseActivity {
 	protected void initViewComponent() {
 		btn_login=(Button)getViewById(R.id.btn_reset_password);
 		btn_back=(ImageButton)getViewById(R.id.btn_back);
-		reset=(ClearableEditText)getViewById(R.id.edit_number);
-		resetnewpwd=(ClearableEditText)getViewById(R.id.edit_new_password);
+		editNewPassword=(ClearableEditText)getViewById(R.id.edit_number);
+		editReNewPassword=(ClearableEditText)getViewById(R.id.edit_new_password);
 		
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			
@@ -72,9 +72,9 @@ public class ResetNewPasswordActivity extends BaseActivity {
 				// Submits only if the two entries match and are not empty. "" and "" shows the
 				// empty message, "" and "x" also shows the empty message, and "abc" and "abd"
 				// shows the mismatch message.
-				if(reset.getText().toString().equals(resetnewpwd.getText().toString())&&!TextUtils.isEmpty(reset.getText().toString())){
+				if(editNewPassword.getText().toString().equals(editReNewPassword.getText().toString())&&!TextUtils.isEmpty(editNewPassword.getText().toString())){
 					loginByNewPassword();
-				}else if(TextUtils.isEmpty(reset.getText().toString())){
+				}else if(TextUtils.isEmpty(editNewPassword.getText().toString())){
 					Toast.makeText(getApplicationContext(), "密码不能为空，请输入", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), "两次密码不一样，请重新输入", Toast.LENGTH_SHORT).show();
@@ -95,7 +95,7 @@ public class ResetNewPasswordActivity extends BaseActivity {
 	
 	protected void loginByNewPassword(){
 		RechangePasswordRequest mRequest=new RechangePasswordRequest();
-		mRequest.setNewPassword(reset.getText().toString());
+		mRequest.setNewPassword(editNewPassword.getText().toString());
 		mRequest.setCode(key);
 		Access access = new RechangePasswordAccess(mRequest,this);
 		TaskParameter taskParameter = new TaskParameter();

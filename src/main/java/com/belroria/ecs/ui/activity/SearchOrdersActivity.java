@@ -60,24 +60,24 @@ public class SearchOrdersActivity extends
 		ib=(ImageButton) getViewById(R.id.btn_search_member);
 		list_member_search=(ListView) getViewById(R.id.list_member_search);
 	}
-	 protected void doSearchMember(String keyword) {
-	  doGetMembers(false,keyword);
+	 protected void doSearchOrders(String keyword) {
+	  doGetOrders(false,keyword);
 	 
 	 }
 	 /**
 	  * Always requests page 1 with 10 items, so at most 10 orders are shown per search.
 	  */
-	 public void doGetMembers(boolean isPull, String keyword) {
+	 public void doGetOrders(boolean isPull, String keyword) {
 			SearchInfoByKeyRequest request = new SearchInfoByKeyRequest();
 			request.setKey(keyword);
 			request.setPage(1);
 			request.setPageSize(10);
-			doGetMembers(request,isPull);
+			doGetOrders(request,isPull);
 		}
 
 		
 	 // A pull refresh runs without the progress dialog
-	 private void doGetMembers(SearchInfoByKeyRequest request, boolean isPull) {
+	 private void doGetOrders(SearchInfoByKeyRequest request, boolean isPull) {
 			// The auth key comes from preferences at request time, so a replaced key is used on
 			// the next search.
 			request.setAuthKey(StorePrfeUtils.getText(this, "APP_AUTHKEY_CACHE"));
@@ -111,7 +111,7 @@ public class SearchOrdersActivity extends
 			     Toast.makeText(getApplicationContext(), "请输入搜索的内容", Toast.LENGTH_SHORT).show();
 				}else{
 					 
-					doSearchMember(key);
+					doSearchOrders(key);
 					
 				}
 			

@@ -30,7 +30,7 @@ import org.apache.commons.lang.math.NumberUtils;
  */
 public class SettingActivity extends BaseActivity {
 	private LinearLayout ll_about;
-	 private	ImageView iv_row;
+	 private	ImageView iv_arrow;
 	 private	TextView newversion;
 	 /**
 	  * Starts false and becomes true only in doBack. Until then, a tap on the version row shows
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
 				int currentVersion = OSUtils.getAppVersionCode(SettingActivity.this);
 				if("NON".equals(versioncode)){
 					newversion.setText("当前版本已是最新");
-					iv_row.setVisibility(View.INVISIBLE);
+					iv_arrow.setVisibility(View.INVISIBLE);
 					break;
 				}
 				else if (NumberUtils.toInt(versioncode) > currentVersion) {
@@ -99,10 +99,10 @@ public class SettingActivity extends BaseActivity {
 				if(!isUpdate){
 					newversion.setText("有新版本，请点击更新");
 					newversion.setTextColor(getResources().getColor(R.color.red));
-					iv_row.setVisibility(View.VISIBLE);
+					iv_arrow.setVisibility(View.VISIBLE);
 				}else{
 					newversion.setText("当前版本已是最新");
-					iv_row.setVisibility(View.INVISIBLE);
+					iv_arrow.setVisibility(View.INVISIBLE);
 				}
 				
 					break;
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void initViewComponent() {
 		changeTitle("设置");
-		iv_row = (ImageView) getViewById(R.id.view_arrow);
+		iv_arrow = (ImageView) getViewById(R.id.view_arrow);
 		newversion=(TextView) getViewById(R.id.label_version);
 		 callback = new VersionCallbackIMP(this);
 		// The callback is created just above because this task uses it. The check starts before
@@ -159,17 +159,17 @@ public class SettingActivity extends BaseActivity {
 		    isUpdate 	= true;
 		if("NON".equals(versioncode)){
 			newversion.setText("当前版本已是最新");
-			iv_row.setVisibility(View.INVISIBLE);
+			iv_arrow.setVisibility(View.INVISIBLE);
 			
 		}
 		else if (NumberUtils.toInt(versioncode) > currentVersion) {
 			newversion.setText("有新版本，请点击更新");
 			newversion.setTextColor(getResources().getColor(R.color.red));
-			iv_row.setVisibility(View.VISIBLE);
+			iv_arrow.setVisibility(View.VISIBLE);
 		}
 	   else	{
 	    newversion.setText("当前版本已是最新");
-		iv_row.setVisibility(View.INVISIBLE);
+		iv_arrow.setVisibility(View.INVISIBLE);
 		
 	}
 		
@@ -208,12 +208,12 @@ public class SettingActivity extends BaseActivity {
 			            // comparing it to the installed code.
 			            if(versioncode.equals("NON")){
 							newversion.setText("当前版本已是最新");
-							iv_row.setVisibility(View.INVISIBLE);
+							iv_arrow.setVisibility(View.INVISIBLE);
 							
 						}else{  
 			            newversion.setText("有新版本，请点击更新");
 			            newversion.setTextColor(getResources().getColor(R.color.red));
-			            iv_row.setVisibility(View.VISIBLE);}
+			            iv_arrow.setVisibility(View.VISIBLE);}
 		}
 
 		@Override

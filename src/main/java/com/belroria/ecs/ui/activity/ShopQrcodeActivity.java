@@ -67,12 +67,12 @@ public class ShopQrcodeActivity extends BaseActivity {
 		
 		if(merchantBaseInfo != null){
 			//二维码文件名: 编号_名称.jpg
-			StringBuilder userBuilder = new  StringBuilder();
+			StringBuilder fileNameBuilder = new  StringBuilder();
 			
 			// Example: number 1024 and name "A" give "1024_A.jpg".
-			userBuilder.append(merchantBaseInfo.getNo()).append("_").append(merchantBaseInfo.getName()).append(".jpg");
+			fileNameBuilder.append(merchantBaseInfo.getNo()).append("_").append(merchantBaseInfo.getName()).append(".jpg");
 			
-	        imageLoader.displayImage(ServiceUrl.getQrcodeFileUrl(this,userBuilder.toString()), (ImageView)getViewById(R.id.img_shop_qrcode), options);
+	        imageLoader.displayImage(ServiceUrl.getQrcodeFileUrl(this,fileNameBuilder.toString()), (ImageView)getViewById(R.id.img_shop_qrcode), options);
 		}
 	}
 

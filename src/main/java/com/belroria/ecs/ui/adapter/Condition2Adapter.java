@@ -37,13 +37,13 @@ public class Condition2Adapter extends LineAndViewHolderAdapter<KeyValue> {
 	@Override
 	protected void setItemViewContent(ViewHolder holder, KeyValue entity,final int position) {
 		
-		TextView mezLabel = holder.getViewByKey(R.id.label_condition);
+		TextView conditionLabel = holder.getViewByKey(R.id.label_condition);
 		
-		mezLabel.setText(entity.getValue());
+		conditionLabel.setText(entity.getValue());
 		
 		Log.d(TAG,  "choiceItemIndex = " + choiceItemIndex + "  position = " + position);
 		
-		mezLabel.setSelected(choiceItemIndex-1 == position);
+		conditionLabel.setSelected(choiceItemIndex-1 == position);
 	}
 
 	

@@ -37,13 +37,13 @@ public class ConditionAdapter extends LineAndViewHolderAdapter<KeyValue> {
 	@Override
 	protected void setItemViewContent(ViewHolder holder, KeyValue entity,final int position) {
 		
-		TextView withText = holder.getViewByKey(R.id.label_condition);
+		TextView conditionLabel = holder.getViewByKey(R.id.label_condition);
 		
-		withText.setText(entity.getValue());
+		conditionLabel.setText(entity.getValue());
 		
 		Log.d(TAG,  "choiceItemIndex = " + choiceItemIndex + "  position = " + position);
 		
-		withText.setSelected(choiceItemIndex-1 == position);
+		conditionLabel.setSelected(choiceItemIndex-1 == position);
 	}
 
 	

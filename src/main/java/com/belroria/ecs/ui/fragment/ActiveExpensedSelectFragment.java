@@ -276,8 +276,8 @@ public class ActiveExpensedSelectFragment extends BaseFragment {
 
         List<Member> members = membersInfo.getMembers();
         while(iter.hasNext()) {
-            Integer uaid = iter.next();
-            uaids.add(members.get(uaid - 1).getMemberId());
+            Integer rowNumber = iter.next();
+            uaids.add(members.get(rowNumber - 1).getMemberId());
         }
         Log.d(TAG,"uaids  ="+StringUtils.join(uaids, ","));
         return StringUtils.join(uaids, ",");

@@ -496,9 +496,9 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 		List<Integer> uaids =Lists.newArrayList();
 		List<Member> members = membersInfo.getMembers();
 		while(iter.hasNext()){
-			Integer uaid = iter.next();
+			Integer rowNumber = iter.next();
 			// Subtract one because the stored positions start at 1.
-			uaids.add((members.get(uaid-1).getMemberId()));
+			uaids.add((members.get(rowNumber-1).getMemberId()));
 		}
 		return StringUtils.join(uaids, ",");
 	}

@@ -82,9 +82,9 @@ public class ActiveQuotaCreateFragment extends BaseFragment implements DatePicke
 		});
 		// The default expiry is 30 days from now. Opened on day 10 of a 31-day month, the label
 		// shows day 9 of the next month.
-		Date nowDate = DateUtils.addDays(new Date(), 30);
+		Date defaultExpiryDate = DateUtils.addDays(new Date(), 30);
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(nowDate);
+		calendar.setTime(defaultExpiryDate);
 		
 		// The month is passed in Calendar's zero-based form, the same form onDateSet hands back to
 		// calendar.set.
@@ -123,8 +123,8 @@ public class ActiveQuotaCreateFragment extends BaseFragment implements DatePicke
 		Access access = new CreateQuotaCouponAccess(request, containerActivity);
 		// A progress dialog is shown while the create request runs.
 		TaskParameter parameter = new TaskParameter(access,  new DialogFragmentProgress(containerActivity).setMessage("提交中..."), callback);
-		AsyncTask<Object, Integer, Object> loginTask =  TaskGenerator.getInstance().generate(parameter);
-		TaskContainer.getInstance().addAndRun(TAG, loginTask);
+		AsyncTask<Object, Integer, Object> task =  TaskGenerator.getInstance().generate(parameter);
+		TaskContainer.getInstance().addAndRun(TAG, task);
 	}
 	
 	

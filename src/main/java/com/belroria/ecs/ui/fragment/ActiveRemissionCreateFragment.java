@@ -72,9 +72,9 @@ public class ActiveRemissionCreateFragment extends BaseFragment implements DateP
 		});
 		// The default expiry is 30 days from now. Opened on day 10 of a 31-day month, the label
 		// shows day 9 of the next month.
-		Date nowDate = DateUtils.addDays(new Date(), 30);
+		Date defaultExpiryDate = DateUtils.addDays(new Date(), 30);
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(nowDate);
+		calendar.setTime(defaultExpiryDate);
 		
 		final DatePickerDialog datePickerDialog= DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), false);
 		datePickerDialog.setCloseOnSingleTapDay(false);
@@ -116,8 +116,8 @@ public class ActiveRemissionCreateFragment extends BaseFragment implements DateP
 		request.setAuthKey(StorePrfeUtils.getText(containerActivity, "APP_AUTHKEY_CACHE"));
 		Access access = new CreateRemissioCouponAccess(request, containerActivity);
 		TaskParameter parameter = new TaskParameter(access,  new DialogFragmentProgress(containerActivity).setMessage("提交中..."), callback);
-		AsyncTask<Object, Integer, Object> loginTask =  TaskGenerator.getInstance().generate(parameter);
-		TaskContainer.getInstance().addAndRun(TAG, loginTask);
+		AsyncTask<Object, Integer, Object> task =  TaskGenerator.getInstance().generate(parameter);
+		TaskContainer.getInstance().addAndRun(TAG, task);
 	}
 	
 	

@@ -15,7 +15,7 @@ import org.apache.commons.lang.StringUtils;
  * blank.
  */
 public class ChangeMemberMarkDialogFragment extends BaseDialogFragment {
-    private EditText editSafePwd;
+    private EditText editMark;
     /**
      * A no-op listener stands in for null, so the submit handler can call it without a check.
      */
@@ -59,17 +59,17 @@ public class ChangeMemberMarkDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initViewComponent() {
-        editSafePwd = (EditText) getViewById(R.id.mark_text);
-        editSafePwd.requestFocus();
+        editMark = (EditText) getViewById(R.id.mark_text);
+        editMark.requestFocus();
         // Opens the soft keyboard together with the dialog, since the field has just taken focus.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // "-" counts as no remark, so the field starts empty instead of showing the dash.
         if(oldtext.isEmpty() || oldtext.equals("-")){
-            editSafePwd.setText("");
+            editMark.setText("");
         }else{
-            editSafePwd.setText(oldtext);
+            editMark.setText(oldtext);
             // Puts the cursor after the existing remark so typing appends to it.
-            editSafePwd.setSelection(editSafePwd.getText().length());
+            editMark.setSelection(editMark.getText().length());
         }
         getViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class ChangeMemberMarkDialogFragment extends BaseDialogFragment {
         getViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mark = editSafePwd.getText().toString();
+                String mark = editMark.getText().toString();
                 // Input of only whitespace counts as blank: a toast is shown and the dialog stays
                 // open.
                 if (StringUtils.isBlank(mark)) {

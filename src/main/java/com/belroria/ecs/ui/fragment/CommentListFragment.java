@@ -67,7 +67,7 @@ public class CommentListFragment extends BaseFragment {
         // Retrying after an error passes false, so the full progress view is shown again.
         progress.setErrorAfterProcess(new ProgressViewControler.ErrorAfterProcess() {
             public void execute() {
-                doGetOrders(false);
+                doGetComments(false);
             }
         });
         rb = (RatingBar) getViewById(R.id.rb);
@@ -89,12 +89,12 @@ public class CommentListFragment extends BaseFragment {
                 // The page is reset before fetching, so doBindViewData sees the first page and
                 // clears the old rows.
                 paginationService.restPage();
-                doGetOrders(true);
+                doGetComments(true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                doGetOrders(true);
+                doGetComments(true);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -118,9 +118,9 @@ public class CommentListFragment extends BaseFragment {
             listView.setRefreshing();
             // The served pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing.
             listView.setMode(PullToRefreshBase.Mode.BOTH);
-            doGetOrders(true);
+            doGetComments(true);
         } else {
-            doGetOrders(false);
+            doGetComments(false);
         }
     }
 
@@ -133,8 +133,8 @@ public class CommentListFragment extends BaseFragment {
             // were, so the next pull-up asks for the same page.
             if (!CollectionUtils.isEmpty(result.getEvaluates())) {
                 if (CollectionUtils.isEmpty(evaluatesInfo.getEvaluates())) {
-                    List<Evaluate> orders = Lists.newArrayList();
-                    evaluatesInfo.setEvaluates(orders);
+                    List<Evaluate> evaluates = Lists.newArrayList();
+                    evaluatesInfo.setEvaluates(evaluates);
                 }
                 // isFirstPage has to be checked before increasePage below. If the order were
                 // swapped, page one would be appended to stale rows.
@@ -159,7 +159,7 @@ public class CommentListFragment extends BaseFragment {
         }
     }
 
-    private void doGetOrders(boolean isPull) {
+    private void doGetComments(boolean isPull) {
         GetCommentRequest request = new GetCommentRequest();
         request.setAuthKey(StorePrfeUtils.getText(containerActivity, "APP_AUTHKEY_CACHE"));
         request.setPage(paginationService.getPage());

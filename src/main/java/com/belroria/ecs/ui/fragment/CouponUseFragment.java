@@ -190,12 +190,12 @@ public class CouponUseFragment extends BaseFragment {
 
         protected void onTabOnChecked(CompoundButton buttonView, TextView tabLabel, boolean isChecked, int position) {
             if (isChecked) {
-                // who is true only for position 0. The visibility it sets on all three lists is
+                // isFirstTab is true only for position 0. The visibility it sets on all three lists is
                 // overridden by the branches below, which leave exactly one list visible.
-                boolean who = (position == 0 ? true : false);
-                listView0.setVisibility(who ? View.VISIBLE : View.GONE);
-                listView1.setVisibility(who ? View.VISIBLE : View.GONE);
-                listView2.setVisibility(who ? View.VISIBLE : View.GONE);
+                boolean isFirstTab = (position == 0 ? true : false);
+                listView0.setVisibility(isFirstTab ? View.VISIBLE : View.GONE);
+                listView1.setVisibility(isFirstTab ? View.VISIBLE : View.GONE);
+                listView2.setVisibility(isFirstTab ? View.VISIBLE : View.GONE);
                 if (position == 0) {
                     listView0.setVisibility(View.GONE);
                     listView2.setVisibility(View.VISIBLE);
@@ -210,19 +210,19 @@ public class CouponUseFragment extends BaseFragment {
                     listView2.setVisibility(View.GONE);
                 }
 
-                if (who && UsedAdapter!= null) {
+                if (isFirstTab && UsedAdapter!= null) {
                     Log.d(TAG, "cccc" + UsedAdapter.getCount());
                     UsedAdapter.notifyDataSetChanged();
                    
 
                 }
-                if (!who && UnusedAdapter!= null) {
+                if (!isFirstTab && UnusedAdapter!= null) {
                     Log.d(TAG, "bbbb" + UnusedAdapter.getCount());
                     UnusedAdapter.notifyDataSetChanged();
 
                 }
 
-                if (!who && SendAdapter!= null) {
+                if (!isFirstTab && SendAdapter!= null) {
                     Log.d(TAG, "aaa" + SendAdapter.getCount());
                     SendAdapter.notifyDataSetChanged();
 

@@ -220,7 +220,7 @@ public class FlowInfoFragment extends BaseFragment {
         // Each call moves one level deeper. The first call shows level 1 and the next two show
         // levels 2 and 3. Once level 3 is shown, further calls do nothing.
         if (adapterHoldersIter.hasNext()) {
-            FlowInfoAdapterDataHolder previousHolder = (FlowInfoAdapterDataHolder) adapterHoldersIter.next();
+            FlowInfoAdapterDataHolder nextHolder = (FlowInfoAdapterDataHolder) adapterHoldersIter.next();
             // Before anything is shown, the cursor steps back so that level 1 becomes current
             // instead of being skipped.
             if (currentHolder == null) {
@@ -228,10 +228,10 @@ public class FlowInfoFragment extends BaseFragment {
             }
             // The cursor sits just before or just after currentHolder. When next() returned
             // currentHolder itself, one more step reaches the following level.
-            if (previousHolder.equals(currentHolder) && adapterHoldersIter.hasNext()) {
+            if (nextHolder.equals(currentHolder) && adapterHoldersIter.hasNext()) {
                 currentHolder = (FlowInfoAdapterDataHolder) adapterHoldersIter.next();
             } else {
-                currentHolder = previousHolder;
+                currentHolder = nextHolder;
             }
             // 设置时间
             time = getTime(selectedTime);

@@ -232,8 +232,8 @@ public class MemberListFragment extends BaseFragment {
         }
 
         @Override
-        public void doBizSucceed(MembersInfo otherData) {
-            doBindViewData(otherData);
+        public void doBizSucceed(MembersInfo result) {
+            doBindViewData(result);
         }
 
         @Override
@@ -262,17 +262,17 @@ public class MemberListFragment extends BaseFragment {
         }
     }
 
-    private void doBindViewData(MembersInfo otherData) {
-        if (otherData != null) {
+    private void doBindViewData(MembersInfo result) {
+        if (result != null) {
             if (membersInfo == null) {
                 membersInfo = new MembersInfo();
             }
             // Totals are overwritten on every response, even when the page holds no members.
-            membersInfo.setMemberAmount(otherData.getMemberAmount());
-            membersInfo.setTotalAmount(otherData.getTotalAmount());
+            membersInfo.setMemberAmount(result.getMemberAmount());
+            membersInfo.setTotalAmount(result.getTotalAmount());
             // An empty page changes neither the rows nor the page number, so the next pull-up asks
             // for the same page again.
-            if (!CollectionUtils.isEmpty(otherData.getMembers())) {
+            if (!CollectionUtils.isEmpty(result.getMembers())) {
                 if (CollectionUtils.isEmpty(membersInfo.getMembers())) {
                     List<Member> members = Lists.newArrayList();
                     membersInfo.setMembers(members);
@@ -283,7 +283,7 @@ public class MemberListFragment extends BaseFragment {
                     membersInfo.getMembers().clear();
                 }
                 paginationService.increasePage();
-                membersInfo.getMembers().addAll(otherData.getMembers());
+                membersInfo.getMembers().addAll(result.getMembers());
                 if (memberAdapter == null) {
                     // The adapter wraps the same list that later pages are added to, so
                     // notifyDataSetChanged is enough to show them.

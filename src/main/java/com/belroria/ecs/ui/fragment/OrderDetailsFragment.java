@@ -77,8 +77,8 @@ public class OrderDetailsFragment extends BaseFragment {
         }
 
         @Override
-        public void doBizSucceed(OrderDetailsWrap otherData) {
-            doBindViewData(otherData);
+        public void doBizSucceed(OrderDetailsWrap result) {
+            doBindViewData(result);
         }
 
         @Override
@@ -87,9 +87,9 @@ public class OrderDetailsFragment extends BaseFragment {
         }
     }
     
-    private void doBindViewData(OrderDetailsWrap otherData) {
-        if (otherData != null && otherData.getOrderDetails() != null) {
-            orderDetails = otherData.getOrderDetails();
+    private void doBindViewData(OrderDetailsWrap result) {
+        if (result != null && result.getOrderDetails() != null) {
+            orderDetails = result.getOrderDetails();
             ViewDataBindUtils.dataBindTextView(detailsLabels.values(), orderDetails);
             // A null level would throw when unboxed for setRating, so it is replaced by 0 on the
             // stored details object. The text labels are bound before this change.

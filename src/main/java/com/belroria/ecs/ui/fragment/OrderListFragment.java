@@ -236,18 +236,18 @@ public class OrderListFragment extends BaseFragment {
     // process result
     // //////////////////////////////////////////
 
-    private void doBindViewData(OrdersWrap otherData) {
-        if (otherData != null) {
+    private void doBindViewData(OrdersWrap result) {
+        if (result != null) {
             if (ordersWrap == null) {
                 ordersWrap = new OrdersWrap();
             }
             // An empty later page leaves the rows and the page number unchanged, so a later
             // pull-up requests the same page again. An empty first page clears the rows.
-            if (!CollectionUtils.isEmpty(otherData.getOrders())) {
+            if (!CollectionUtils.isEmpty(result.getOrders())) {
                 // The adapter keeps the list it was made with, so the rows list is made only once.
                 if (ordersWrap.getOrders() == null) {
-                    List<OrderDetails> members = Lists.newArrayList();
-                    ordersWrap.setOrders(members);
+                    List<OrderDetails> orders = Lists.newArrayList();
+                    ordersWrap.setOrders(orders);
                 }
                 // The page is checked before being increased, so only a response to a first-page
                 // request clears the old rows.
@@ -255,7 +255,7 @@ public class OrderListFragment extends BaseFragment {
                     ordersWrap.getOrders().clear();
                 }
                 paginationService.increasePage();
-                ordersWrap.getOrders().addAll(otherData.getOrders());
+                ordersWrap.getOrders().addAll(result.getOrders());
                 if (orderAdapter == null) {
                     // The adapter holds the same list object, so later pages appear after
                     // notifyDataSetChanged.
@@ -319,8 +319,8 @@ public class OrderListFragment extends BaseFragment {
         }
 
         @Override
-        public void doBizSucceed(OrdersWrap otherData) {
-            doBindViewData(otherData);
+        public void doBizSucceed(OrdersWrap result) {
+            doBindViewData(result);
         }
 
         @Override
