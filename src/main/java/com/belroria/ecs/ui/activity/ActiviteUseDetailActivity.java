@@ -47,7 +47,7 @@ public class ActiviteUseDetailActivity extends BaseActivity {
 	@Override
 	protected void initViewComponent() {
 		changeTitle("优惠券详情");
-		listView = (PullToRefreshListView) getViewById(R.id.list_view_coupon_use); 
+		listView = getViewById(R.id.list_view_coupon_use); 
 		
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

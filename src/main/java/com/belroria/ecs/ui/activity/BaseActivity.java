@@ -119,11 +119,9 @@ public abstract class BaseActivity extends Activity {
 	
 	//==================================== 公共方法  ======================================== 
 	
-	@SuppressWarnings("unchecked")
 	public <T extends View> T getViewById(int viewId){
-		// The cast is unchecked: a wrong target type fails at the caller's assignment, and an
-		// unknown id gives null.
-		return (T)findViewById(viewId) ;	
+		// A wrong target type fails at the caller's assignment, and an unknown id gives null.
+		return findViewById(viewId) ;	
 	}
 	
 	

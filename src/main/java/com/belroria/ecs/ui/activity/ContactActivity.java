@@ -32,7 +32,7 @@ public class ContactActivity extends BaseActivity {
 
 	@Override
 	protected void initViewComponent() {
-		tr_contact = (TableRow) getViewById(R.id.tr_contact);
+		tr_contact = getViewById(R.id.tr_contact);
 		tr_contact.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -71,11 +71,11 @@ public class GetIdentifyActivity extends BaseActivity {
 	@Override
 	protected void initViewComponent() {
 		
-		btn_identify = (Button) getViewById(R.id.btn_reset_password);
-		tv_identify_code = (TextView) getViewById(R.id.label_scan_code);
-		btn_back = (ImageButton) getViewById(R.id.btn_back);
-		edit_verification_code = (ClearableEditText) getViewById(R.id.edit_identify_number);
-		edit_number = (ClearableEditText) getViewById(R.id.edit_number);
+		btn_identify = getViewById(R.id.btn_reset_password);
+		tv_identify_code = getViewById(R.id.label_scan_code);
+		btn_back = getViewById(R.id.btn_back);
+		edit_verification_code = getViewById(R.id.edit_identify_number);
+		edit_number = getViewById(R.id.edit_number);
 		
 		btn_back.setOnClickListener(new OnClickListener() {
 			@Override

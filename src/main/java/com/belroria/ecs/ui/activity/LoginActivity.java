@@ -56,12 +56,12 @@ public class LoginActivity extends BaseActivity {
 				doLogin();
 			}
 		});
-        editUsername = (ClearableEditText) getViewById(R.id.edit_username);
-        editPassword = (ClearableEditText) getViewById(R.id.edit_password);
+        editUsername = getViewById(R.id.edit_username);
+        editPassword = getViewById(R.id.edit_password);
         
-        forgetPassword = (TextView) getViewById(R.id.label_forget_password);
+        forgetPassword = getViewById(R.id.label_forget_password);
         
-        contact = (TextView) getViewById(R.id.contact_custom_service) ;
+        contact = getViewById(R.id.contact_custom_service) ;
         contact.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(LoginActivity.this,ContactActivity.class);

@@ -45,9 +45,9 @@ public class MemberDetailsActivity extends BaseFragmentActivity {
 		
 		changeTitle("会员详情");
 		
-		RadioButton radioBtn0 = (RadioButton) getViewById(R.id.radio_btn_0);
-		RadioButton radioBtn1 = (RadioButton) getViewById(R.id.radio_btn_1);
-		RadioButton radioBtn2 = (RadioButton) getViewById(R.id.radio_btn_2);
+		RadioButton radioBtn0 = getViewById(R.id.radio_btn_0);
+		RadioButton radioBtn1 = getViewById(R.id.radio_btn_1);
+		RadioButton radioBtn2 = getViewById(R.id.radio_btn_2);
 		
 		// Each button adds its fragment when checked and hides it when unchecked. Hiding relies on
 		// the previous button reporting unchecked when another one is chosen.

@@ -108,8 +108,8 @@ public class RechargePayActivity extends BaseActivity {
 		if(rechargeBundle!=null){
 			ViewDataBindUtils.dataBundleBindTextView(rechargeLabels.values(),rechargeBundle);
 		}
-		rowAliPay=(TableRow)getViewById(R.id.row_ali_pay);
-		rowWXPay=(TableRow)getViewById(R.id.row_wx_pay);
+		rowAliPay=getViewById(R.id.row_ali_pay);
+		rowWXPay=getViewById(R.id.row_wx_pay);
 		rowAliPay.setSelected(true);
 		// Must match the preselected Alipay row; "3" is Alipay and "4" is WeChat.
 		payType="3";

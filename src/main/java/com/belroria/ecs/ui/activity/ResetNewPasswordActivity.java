@@ -51,10 +51,10 @@ public class ResetNewPasswordActivity extends BaseActivity {
 
 	@Override
 	protected void initViewComponent() {
-		btn_login=(Button)getViewById(R.id.btn_reset_password);
-		btn_back=(ImageButton)getViewById(R.id.btn_back);
-		editNewPassword=(ClearableEditText)getViewById(R.id.edit_number);
-		editReNewPassword=(ClearableEditText)getViewById(R.id.edit_new_password);
+		btn_login=getViewById(R.id.btn_reset_password);
+		btn_back=getViewById(R.id.btn_back);
+		editNewPassword=getViewById(R.id.edit_number);
+		editReNewPassword=getViewById(R.id.edit_new_password);
 		
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			

@@ -56,9 +56,9 @@ public class SearchOrdersActivity extends
    private WSCallback callback;
    private MembersInfo mResult;
 	protected void initData() {
-		editText= (ClearableEditText) getViewById(R.id.edit_searche_text);
-		ib=(ImageButton) getViewById(R.id.btn_search_member);
-		list_member_search=(ListView) getViewById(R.id.list_member_search);
+		editText= getViewById(R.id.edit_searche_text);
+		ib=getViewById(R.id.btn_search_member);
+		list_member_search=getViewById(R.id.list_member_search);
 	}
 	 protected void doSearchOrders(String keyword) {
 	  doGetOrders(false,keyword);

@@ -122,8 +122,8 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void initViewComponent() {
 		changeTitle("设置");
-		iv_arrow = (ImageView) getViewById(R.id.view_arrow);
-		newversion=(TextView) getViewById(R.id.label_version);
+		iv_arrow = getViewById(R.id.view_arrow);
+		newversion=getViewById(R.id.label_version);
 		 callback = new VersionCallbackIMP(this);
 		// The callback is created just above because this task uses it. The check starts before
 		// the click listeners are set.
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
 		getViewById(R.id.view_change_pwd).setOnClickListener(viewClick);
 		getViewById(R.id.view_change_spwd).setOnClickListener(viewClick);
 		getViewById(R.id.view_version_update).setOnClickListener(viewClick);
-		ll_about = (LinearLayout) getViewById(R.id.view_about);
+		ll_about = getViewById(R.id.view_about);
 		ll_about.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

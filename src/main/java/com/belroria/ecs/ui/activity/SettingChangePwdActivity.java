@@ -51,9 +51,9 @@ public class SettingChangePwdActivity extends BaseActivity {
 
 	@Override
 	protected void initViewComponent() {
-		editOldPassword = (EditText) getViewById(R.id.edit_old_password);
-		editNewPassword = (EditText) getViewById(R.id.edit_new_password);
-		editReNewPassword = (EditText) getViewById(R.id.edit_re_new_password);
+		editOldPassword = getViewById(R.id.edit_old_password);
+		editNewPassword = getViewById(R.id.edit_new_password);
+		editReNewPassword = getViewById(R.id.edit_re_new_password);
 		if(pwdType == 2){
 			// The safe password is entered on a masked number keypad, so only digits can be typed.
 			editOldPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

@@ -66,12 +66,9 @@ public abstract class LineAdapter<T> extends ArrayAdapter<T> {
 		    return view;
 	}
 	
-	@SuppressWarnings("unchecked")
 	public  <V extends  View> V getViewById(int id,View view){
 		
-		V child = (V)view.findViewById(id);
-		
-		return  child;
+		return view.findViewById(id);
 	}
 
 	

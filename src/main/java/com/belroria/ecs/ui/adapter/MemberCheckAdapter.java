@@ -31,7 +31,7 @@ public class MemberCheckAdapter extends LineAndViewHolderAdapter<Member> {
 
     @Override
     protected void setItemViewContent(ViewHolder viewHolder, Member data, int position) {
-        ImageView imageCheckBox = (ImageView) viewHolder.getViewByKey(R.id.image_check_box_member);
+        ImageView imageCheckBox = viewHolder.getViewByKey(R.id.image_check_box_member);
         View itemView = viewHolder.getViewByKey(R.id.table_member_content);
         // Row at position 0 is checked when key 1 is in the set. The checkbox and the row show the
         // same state.

@@ -26,7 +26,7 @@ public class NoMemberCheckAdapter extends LineAndViewHolderAdapter<Member> {
 
     @Override
     protected void setItemViewContent(ViewHolder viewHolder, Member data, int position) {
-        ImageView imageCheckBox = (ImageView) viewHolder.getViewByKey(R.id.image_check_box_member);
+        ImageView imageCheckBox = viewHolder.getViewByKey(R.id.image_check_box_member);
         View itemView = viewHolder.getViewByKey(R.id.label_member_no);
         // Keys are 1-based, so position 0 is checked by key 1. The member label mirrors the
         // checkbox state.

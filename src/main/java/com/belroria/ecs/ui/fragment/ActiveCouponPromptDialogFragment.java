@@ -97,7 +97,7 @@ public class ActiveCouponPromptDialogFragment extends BaseDialogFragment {
             ((TextView) getViewById(R.id.lable_service_type)).setText(serviceNames[resIndex]);
             ((TextView) getViewById(R.id.lable_shop_use_limit)).setText(span);
             // editSafePwd is assigned only when coupon is non-null.
-            editSafePwd = (EditText) getViewById(R.id.edit_safe_pwd);
+            editSafePwd = getViewById(R.id.edit_safe_pwd);
             editSafePwd.requestFocus();
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 

@@ -67,7 +67,7 @@ public class ActiveExpensedSelectFragment extends BaseFragment {
         callback = new WSCallbackImpl(containerActivity);
         // Caching is off, so every page comes from the service.
         callback.setEnableCache(false);
-        listView = (PullToRefreshListView) getViewById(R.id.list_view_members);
+        listView = getViewById(R.id.list_view_members);
         // A view built again for this fragment shows the rows it holds until they are reloaded.
         if (adapter != null) {
             listView.setAdapter(adapter);

@@ -118,11 +118,11 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 		callback = new WSCallbackImpl(containerActivity);
 		callback.setEnableCache(false);
 		
-		radio0 = (CheckBox) getViewById(R.id.radio_btn_0);
-		radio1 = (CheckBox) getViewById(R.id.radio_btn_1);
-		radio2 = (CheckBox) getViewById(R.id.radio_btn_2);
+		radio0 = getViewById(R.id.radio_btn_0);
+		radio1 = getViewById(R.id.radio_btn_1);
+		radio2 = getViewById(R.id.radio_btn_2);
 
-		listView = (PullToRefreshListView) getViewById(R.id.list_view_members);
+		listView = getViewById(R.id.list_view_members);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
@@ -173,7 +173,7 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 		listPopupWindow1.setAdapter(conditionAdapter);
 		listPopupWindow1.setAnchorView(getViewById(R.id.content_select));
 
-		radio0 = (CheckBox) getViewById(R.id.radio_btn_0);
+		radio0 = getViewById(R.id.radio_btn_0);
 
 		radio0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -200,7 +200,7 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 		listPopupWindow2.setAdapter(condition1Adapter);
 		listPopupWindow2.setAnchorView(getViewById(R.id.content_select));
 
-		radio1 = (CheckBox) getViewById(R.id.radio_btn_1);
+		radio1 = getViewById(R.id.radio_btn_1);
 
 		radio1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -224,7 +224,7 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 		listPopupWindow3.setAdapter(condition2Adapter);
 		listPopupWindow3.setAnchorView(getViewById(R.id.content_select));
 
-		radio2 = (CheckBox) getViewById(R.id.radio_btn_2);
+		radio2 = getViewById(R.id.radio_btn_2);
 
 		radio2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -249,7 +249,7 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 				// Record the choice before reloading, because getCondition reads each adapter's
 				// chosen index.
 				conditionAdapter.changeItemChoice(position);
-				radio0.setText(((KeyValue) conditionAdapter.getItem(position)).getValue());
+				radio0.setText(conditionAdapter.getItem(position).getValue());
 				listPopupWindow1.dismiss();
 				triggerDownPull();
 			}
@@ -260,7 +260,7 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Log.d(TAG, "onItemClick = " + position);
 				condition1Adapter.changeItemChoice(position);
-				radio1.setText(((KeyValue) condition1Adapter.getItem(position)).getValue());
+				radio1.setText(condition1Adapter.getItem(position).getValue());
 				listPopupWindow2.dismiss();
 				triggerDownPull();
 			}
@@ -271,7 +271,7 @@ public class ActiveMemberSelectFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Log.d(TAG, "onItemClick = " + position);
 				condition2Adapter.changeItemChoice(position);
-				radio2.setText(((KeyValue) condition2Adapter.getItem(position)).getValue());
+				radio2.setText(condition2Adapter.getItem(position).getValue());
 				listPopupWindow3.dismiss();
 				triggerDownPull();
 			}

@@ -24,11 +24,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	protected abstract void initViewComponent();
 
 	/**
-	 * The cast is unchecked, so a type mismatch throws ClassCastException at the caller's
-	 * assignment. This works only while the view exists.
+	 * A type mismatch throws ClassCastException at the caller's assignment. This works only
+	 * while the view exists.
 	 */
 	public <T extends View> T getViewById(int id) {
-		return (T) getView().findViewById(id);
+		return getView().findViewById(id);
 	}
 	
 	@Override

@@ -39,8 +39,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public <T extends View> T getViewById(int id) {
-		// The cast is unchecked and this works only while the view exists.
-		return (T) getView().findViewById(id);
+		// This works only while the view exists.
+		return getView().findViewById(id);
 	}
 	
 	public static Fragment newInstance(Class<? extends Fragment> clazz){

@@ -57,9 +57,9 @@ public class BottomDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initViewComponent() {
-        tr_cancel = (TableRow) getViewById(R.id.tr_cancel);
-        tr_sms = (TableRow) getViewById(R.id.tr_sms);
-        tr_contact = (TableRow) getViewById(R.id.tr_contact);
+        tr_cancel = getViewById(R.id.tr_cancel);
+        tr_sms = getViewById(R.id.tr_sms);
+        tr_contact = getViewById(R.id.tr_contact);
 
         tr_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class ChangeMemberMarkDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initViewComponent() {
-        editMark = (EditText) getViewById(R.id.mark_text);
+        editMark = getViewById(R.id.mark_text);
         editMark.requestFocus();
         // Opens the soft keyboard together with the dialog, since the field has just taken focus.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

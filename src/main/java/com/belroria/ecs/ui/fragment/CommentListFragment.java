@@ -70,11 +70,11 @@ public class CommentListFragment extends BaseFragment {
                 doGetComments(false);
             }
         });
-        rb = (RatingBar) getViewById(R.id.rb);
-        tvAllComments = (TextView) getViewById(R.id.label_all_comments);
+        rb = getViewById(R.id.rb);
+        tvAllComments = getViewById(R.id.label_all_comments);
         callback = new WSCallbackImpl(containerActivity);
 
-        listView = (PullToRefreshListView) getViewById(R.id.list_view_comments);
+        listView = getViewById(R.id.list_view_comments);
         // A view built again for this fragment shows the rows it holds until they are reloaded.
         if (commentAdapter != null) {
             listView.setAdapter(commentAdapter);

@@ -88,15 +88,15 @@ public class CouponUseFragment extends BaseFragment {
     protected void initViewComponent() {
         super.initViewComponent();
 
-        tab0 = (TextView) getViewById(R.id.tab_lable_0);
-        tab1 = (TextView) getViewById(R.id.tab_lable_1);
-        tab2 = (TextView) getViewById(R.id.tab_lable_2);
-        radio0 = (RadioButton) getViewById(R.id.radio_tab_0);
-        radio1 = (RadioButton) getViewById(R.id.radio_tab_1);
-        radio2 = (RadioButton) getViewById(R.id.radio_tab_2);
-        listView2 = (ListView) getViewById(R.id.list_view_coupon_use_2);
-        listView0 = (ListView) getViewById(R.id.list_view_coupon_use_0);
-        listView1 = (ListView) getViewById(R.id.list_view_coupon_use_1);
+        tab0 = getViewById(R.id.tab_lable_0);
+        tab1 = getViewById(R.id.tab_lable_1);
+        tab2 = getViewById(R.id.tab_lable_2);
+        radio0 = getViewById(R.id.radio_tab_0);
+        radio1 = getViewById(R.id.radio_tab_1);
+        radio2 = getViewById(R.id.radio_tab_2);
+        listView2 = getViewById(R.id.list_view_coupon_use_2);
+        listView0 = getViewById(R.id.list_view_coupon_use_0);
+        listView1 = getViewById(R.id.list_view_coupon_use_1);
         progress.setErrorAfterProcess(new ProgressViewControler.ErrorAfterProcess() {
             public void execute() {
                 doGetCouponMemberAllot(false);

@@ -80,7 +80,7 @@ public class FinanceBalanceFlowFragment extends BaseFragment {
 		callback = this.new WSCallbackImpl(containerActivity);
 		callback.setEnableCache(false);
 		statisticsLabels = ViewDataBindUtils.findBindTextViews(getView());
-		listView = (PullToRefreshListView) getViewById(R.id.list_view_balance_flows);
+		listView = getViewById(R.id.list_view_balance_flows);
 		// A view built again for this fragment shows the rows it holds until they are reloaded.
 		if (balanceFlowAdapter != null) {
 			listView.setAdapter(balanceFlowAdapter);

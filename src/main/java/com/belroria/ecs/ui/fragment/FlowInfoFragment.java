@@ -157,7 +157,7 @@ public class FlowInfoFragment extends BaseFragment {
     @Override
     protected void initViewComponent() {
         super.initViewComponent();
-        listView = (ListView) getViewById(R.id.list_view_moeny_flows);
+        listView = getViewById(R.id.list_view_moeny_flows);
         labels = ViewDataBindUtils.findBindTextViews(getView());
 
         // 点击重试

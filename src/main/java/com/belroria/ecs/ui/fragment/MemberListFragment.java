@@ -94,7 +94,7 @@ public class MemberListFragment extends BaseFragment {
                         new KeyValue(2, "消费金额高"), new KeyValue(3, "消费次数多"), new KeyValue(4, "最新注册")));
         listPopupWindow.setAdapter(conditionAdapter);
         listPopupWindow.setAnchorView(getViewById(R.id.view_check_group));
-        radioBtn0 = (CheckBox) getViewById(R.id.radio_btn_0);
+        radioBtn0 = getViewById(R.id.radio_btn_0);
         // The popup only opens on the checked transition. The dismiss listener below unchecks the
         // box so the next tap opens it again.
         radioBtn0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -118,12 +118,12 @@ public class MemberListFragment extends BaseFragment {
                 // A new sort choice changes the collation sent, so the list restarts from page
                 // one.
                 conditionAdapter.changeItemChoice(position);
-                radioBtn0.setText(((KeyValue) conditionAdapter.getItem(position)).getValue());
+                radioBtn0.setText(conditionAdapter.getItem(position).getValue());
                 listPopupWindow.dismiss();
                 triggerDownPull();
             }
         });
-        listView = (PullToRefreshListView) getViewById(R.id.list_view_members);
+        listView = getViewById(R.id.list_view_members);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
@@ -158,7 +158,7 @@ public class MemberListFragment extends BaseFragment {
         });
 
 
-        radioBtn1 = (Button) getViewById(R.id.radio_btn_1);
+        radioBtn1 = getViewById(R.id.radio_btn_1);
         radioBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

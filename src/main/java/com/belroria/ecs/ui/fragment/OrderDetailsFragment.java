@@ -46,7 +46,7 @@ public class OrderDetailsFragment extends BaseFragment {
     @Override
     protected void initViewComponent() {
         super.initViewComponent();
-        rb = (RatingBar) getViewById(R.id.rb);
+        rb = getViewById(R.id.rb);
         progress.setErrorAfterProcess(new ProgressViewControler.ErrorAfterProcess() {
             @Override
             public void execute() {

@@ -87,7 +87,7 @@ public class OrderListFragment extends BaseFragment {
             }
         });
         callback = new WSCallbackImpl(containerActivity);
-        listView = (PullToRefreshListView) getViewById(R.id.list_view_orders);
+        listView = getViewById(R.id.list_view_orders);
         // BOTH allows pull-down reload and pull-up paging. triggerDownPull narrows the mode
         // temporarily.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -112,7 +112,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the list's refresh header, so adapter rows are offset by one.
-                OrderDetails order = (OrderDetails) orderAdapter.getItem(position - 1);
+                OrderDetails order = orderAdapter.getItem(position - 1);
                 Bundle bundle = new Bundle();
                 bundle.putInt(ORDER_ID_KEY, order.getOrderId());
                 // The list is hidden, not removed, so its rows and page survive the return from
@@ -140,7 +140,7 @@ public class OrderListFragment extends BaseFragment {
         // Both popups open under the same search container.
         listPopupWindow1.setAnchorView(getViewById(R.id.content_containner_search));
 
-        radio1 = (CheckBox) getViewById(R.id.radio_btn_0);
+        radio1 = getViewById(R.id.radio_btn_0);
         radio1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -167,7 +167,7 @@ public class OrderListFragment extends BaseFragment {
         listPopupWindow2.setAdapter(condition2Adapter);
         listPopupWindow2.setAnchorView(getViewById(R.id.content_containner_search));
 
-        radio2 = (CheckBox) getViewById(R.id.radio_btn_1);
+        radio2 = getViewById(R.id.radio_btn_1);
         radio2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -191,7 +191,7 @@ public class OrderListFragment extends BaseFragment {
                 // A new type filter invalidates the loaded pages, so loading restarts from page
                 // one.
                 conditionAdapter.changeItemChoice(position);
-                radio1.setText(((KeyValue) conditionAdapter.getItem(position)).getValue());
+                radio1.setText(conditionAdapter.getItem(position).getValue());
                 listPopupWindow1.dismiss();
                 triggerDownPull();
             }
@@ -202,7 +202,7 @@ public class OrderListFragment extends BaseFragment {
                 Log.d(TAG, "onItemClick = " + position);
                 // A new time filter also restarts loading from page one.
                 condition2Adapter.changeItemChoice(position);
-                radio2.setText(((KeyValue) condition2Adapter.getItem(position)).getValue());
+                radio2.setText(condition2Adapter.getItem(position).getValue());
                 listPopupWindow2.dismiss();
                 triggerDownPull();
             }

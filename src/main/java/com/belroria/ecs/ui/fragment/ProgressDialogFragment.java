@@ -39,8 +39,8 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     @Override
     protected void initViewComponent() {
         rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.progress_rotate);
-        imageProgress = (ImageView) getViewById(R.id.image_progress);
-        labelProgress = (TextView) getViewById(R.id.label_progress);
+        imageProgress = getViewById(R.id.image_progress);
+        labelProgress = getViewById(R.id.label_progress);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SafeVerifyPromptDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initViewComponent() {
-        editSafePwd = (EditText) getViewById(R.id.edit_safe_pwd);
+        editSafePwd = getViewById(R.id.edit_safe_pwd);
         // Focus plus SOFT_INPUT_STATE_VISIBLE opens the keyboard on the password field.
         // getDialog() must be non-null here, so this fragment has to be shown as a dialog.
         editSafePwd.requestFocus();

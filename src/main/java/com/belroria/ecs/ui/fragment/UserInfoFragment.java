@@ -111,7 +111,7 @@ public class UserInfoFragment extends BaseFragment {
             ViewDataBindUtils.dataBindTextView(userInfoLabels.values(), result);
 
             // 银行名称与尾号单独拼接显示
-            TextView labelBlank = (TextView) getViewById(R.id.label_blank);
+            TextView labelBlank = getViewById(R.id.label_blank);
             // For example, bank name "Bank" and account "6789" give "Bank（尾号6789）". A null part is
             // shown as the text "null".
             labelBlank.setText(result.getBankName() + "（尾号" + result.getBankAccount() + "）");

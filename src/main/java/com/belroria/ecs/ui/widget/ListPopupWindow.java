@@ -67,7 +67,7 @@ public class ListPopupWindow{
 		this.context = context;
 		View contentView = LayoutInflater.from(context).inflate(
 				R.layout.pop_list_view, null);
-		listView = (ListView) contentView.findViewById(android.R.id.list);
+		listView = contentView.findViewById(android.R.id.list);
 		viewBarrierLayer = contentView.findViewById(R.id.view_barrier_layer);
 
 		popup = new PopupWindow(context);
