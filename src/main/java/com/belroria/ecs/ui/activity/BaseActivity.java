@@ -39,7 +39,7 @@ public abstract class BaseActivity extends Activity {
 	protected void setStatusBarToCustom() {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. On older versions only the tint manager is
 		// set up.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 

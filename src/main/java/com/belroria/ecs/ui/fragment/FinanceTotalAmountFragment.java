@@ -16,6 +16,7 @@ import com.belroria.ecs.ayc.TaskParameter;
 import com.belroria.ecs.ayc.WSCallback;
 import com.belroria.ecs.controler.ProgressViewControler;
 import com.belroria.ecs.controler.ViewDataBindUtils;
+import com.belroria.ecs.ui.activity.FinanceActivity;
 import com.belroria.ecs.ui.activity.FinanceMoneyFlowActivity;
 import com.belroria.ecs.ui.activity.FinanceWithdrawDepositActivity;
 import com.belroria.ecs.uo.vo.Finance;
@@ -50,9 +51,9 @@ public class FinanceTotalAmountFragment extends BaseFragment {
 			bundle.putString("blank", getBlank());
 			Intent intent = new Intent(containerActivity, FinanceWithdrawDepositActivity.class);
 			intent.putExtra("withdrawdepositInfo", bundle);
-			// The activity is started from containerActivity, so the result with request code 1000
+			// The activity is started from containerActivity, so the result with this request code
 			// goes to the activity, not to this fragment.
-			containerActivity.startActivityForResult(intent, 1000);
+			containerActivity.startActivityForResult(intent, FinanceActivity.WITHDRAWDEPOSIT_REQUEST_CODE);
 		}
 	};
 

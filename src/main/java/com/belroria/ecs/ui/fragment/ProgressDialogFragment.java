@@ -22,9 +22,9 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is the normal dialog style; the translucent, title-less theme means only the
+        // STYLE_NORMAL is the normal dialog style; the translucent, title-less theme means only the
         // layout's own views are shown, with no title bar.
-        setStyle(0, android.R.style.Theme_Translucent_NoTitleBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belroria.ecs.ui.widget;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +28,11 @@ public class ListPopupWindow{
 	private int horizontalOffset;
 	private int verticalOffset;
 	/**
-	 * Width and height default to -1, which equals MATCH_PARENT, so an unset popup fills the
-	 * window width.
+	 * Width and height default to MATCH_PARENT, so an unset popup fills the window width.
 	 */
-	private int width = -1;
-	private int height = -1;
-	private int gravity = 0;
+	private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+	private int height = ViewGroup.LayoutParams.MATCH_PARENT;
+	private int gravity = Gravity.NO_GRAVITY;
 
 	public View getAnchorView() {
 		return anchorView;
