@@ -15,8 +15,7 @@ public class CouPonDetailsActivity extends BaseFragmentActivity {
 		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry extras, or getExtras() is null here. A missing
 		// "couponid" reads as 0.
-		int id = extras.getInt("couponid");
-		bundle.putInt("couponid", id);
+		bundle.putInt("couponid", extras.getInt("couponid"));
 	}
 
 	@Override

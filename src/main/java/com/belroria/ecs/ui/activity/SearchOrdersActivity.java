@@ -178,9 +178,8 @@ public class SearchOrdersActivity extends
 		System.out.println("neirongshi:"+orderDetails);
 			 Intent intent = new Intent(SearchOrdersActivity.this, OrderDetailActivity.class);   
 			  Bundle bundle = new Bundle();
-			 int orderid = orderDetails.getOrderId();
 			  // Only the order id is passed, not the whole order.
-			  bundle.putInt(ORDER_ID_KEY, orderid);
+			  bundle.putInt(ORDER_ID_KEY, orderDetails.getOrderId());
 			  intent.putExtras(bundle);  
 			  startActivity(intent);
 		

@@ -82,8 +82,7 @@ public abstract class BaseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.d(TAG, TAG+" onCreateView");
-		View root = inflater.inflate(getRootViewId(), container, false);
-		return root;
+		return inflater.inflate(getRootViewId(), container, false);
 	}
 	
 	@Override
