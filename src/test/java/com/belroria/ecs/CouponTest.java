@@ -102,6 +102,13 @@ public class CouponTest extends AppTest {
 		return out;
 	}
 
+	/** The first text of each data row: the member number on the holder and picker lists. */
+	private static List<String> firstTexts(ListView lv) {
+		List<String> out = new ArrayList<>();
+		for (String r : rows(lv)) out.add(r.split("\\|")[0]);
+		return out;
+	}
+
 	private void clickRow(ListView lv, int i) {
 		lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
 		idle();
@@ -345,8 +352,7 @@ public class CouponTest extends AppTest {
 		for (State.Person p : server.state().people)
 			if (!holders.contains(p.id) && (p.member || buyers.contains(p.id))) (p.member ? members : customers).add(p.no);
 		ListView lv = list(frag(pick, ActiveMemberSelectFragment.class), R.id.list_view_members);
-		List<String> shown = new ArrayList<>();
-		for (String r : rows(lv)) shown.add(r.split("\\|")[0]);
+		List<String> shown = firstTexts(lv);
 		assertEquals(new HashSet<>(members), new HashSet<>(shown));
 		assertEquals(members.size(), shown.size());
 
@@ -362,8 +368,7 @@ public class CouponTest extends AppTest {
 			if (members.contains(p.no) && spent >= 200 && spent < 500) filtered.add(p.no);
 		}
 		assertTrue(filtered.size() > 0 && filtered.size() < members.size());
-		shown.clear();
-		for (String r : rows(lv)) shown.add(r.split("\\|")[0]);
+		shown = firstTexts(lv);
 		assertEquals("200-500", text(filters, R.id.radio_btn_0));
 		assertEquals(new HashSet<>(filtered), new HashSet<>(shown));
 		clickRow(lv, 0);
@@ -502,9 +507,7 @@ public class CouponTest extends AppTest {
 			tap(use, tabs[t][0]);
 			assertEquals(String.valueOf(expected.get(t).size()), text(use, tabs[t][1]));
 			for (int[] tab : tabs) assertEquals(tab == tabs[t], use.findViewById(tab[2]).getVisibility() == View.VISIBLE);
-			List<String> nos = new ArrayList<>();
-			for (String r : rows(list(use, tabs[t][2]))) nos.add(r.split("\\|")[0]);
-			assertEquals(expected.get(t), nos);
+			assertEquals(expected.get(t), firstTexts(list(use, tabs[t][2])));
 		}
 	}
 
@@ -525,9 +528,7 @@ public class CouponTest extends AppTest {
 		for (State.Allot al : allots(wash.get(i))) holders.add(person(al.person).no);
 		for (int[] tab : new int[][] {{R.id.radio_tab_1, R.id.list_view_coupon_use_1}, {R.id.radio_tab_2, R.id.list_view_coupon_use_2}}) {
 			tap(use, tab[0]);
-			List<String> nos = new ArrayList<>();
-			for (String r : rows(list(use, tab[1]))) nos.add(r.split("\\|")[0]);
-			assertEquals(holders, nos);
+			assertEquals(holders, firstTexts(list(use, tab[1])));
 		}
 	}
 
